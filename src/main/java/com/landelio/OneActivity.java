@@ -2,12 +2,12 @@ package com.landelio;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This screen only inflates the bug report layout and adds no behaviour.
  */
-public class OneActivity extends d {
+public class OneActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -2,8 +2,8 @@ package com.config.config;
 
 import android.text.TextUtils;
 
-import b.a.a.a_2;
-import b.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
@@ -24,19 +24,19 @@ public class RetrofitGenerator {
     /**
      * Logging is off unless the four-argument overload is used.
      */
-    public static s getClient(final String url, final String securityCode, final String securityCodeEnc) {
+    public static Retrofit getClient(final String url, final String securityCode, final String securityCodeEnc) {
         return getClient(url, securityCode, securityCodeEnc, false);
     }
 
-    public static s getClient(final String url, final String securityCode, final String securityCodeEnc, final boolean isShowLog) {
-        s retrofit;
+    public static Retrofit getClient(final String url, final String securityCode, final String securityCodeEnc, final boolean isShowLog) {
+        Retrofit retrofit;
         try {
             // base url, converter factory, http client
-            retrofit = new s.a_2()
-                    .a(url)
-                    .a(a_2.a())
-                    .a(getHttpClient(securityCode, securityCodeEnc, isShowLog).build())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(getHttpClient(securityCode, securityCodeEnc, isShowLog).build())
+                    .build();
         } catch (Exception e) {
             // Any failure while building is swallowed and null is returned, so callers must check
             // for null.
