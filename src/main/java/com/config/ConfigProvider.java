@@ -1,0 +1,47 @@
+package com.config;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Started with the app, before Application.onCreate: keeps the application context for the
+ * libraries that have none of their own (LoginSdk.getInstance()). It serves no data.
+ */
+public class ConfigProvider extends ContentProvider {
+
+    public static Context context;
+
+    @Override
+    public boolean onCreate() {
+        context = getContext() == null ? null : getContext().getApplicationContext();
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

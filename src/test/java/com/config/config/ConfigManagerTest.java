@@ -1,0 +1,69 @@
+package com.config.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+
+    private StubServer server;
+    private ConfigManager configManager;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        server.pointAppAt(app);
+        // the test's own endpoint: it answers with what reached the server
+        server.route("echo", request -> StubServer.Reply.json(request.method + " " + request.param("id")
+                + " " + request.headers.get("authorization")));
+        configManager = ConfigManager.getInstance(app, "signature-code");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String[] call(int reqType, String host, String endPoint) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "42");
+        AtomicReference<String[]> result = new AtomicReference<>();
+        configManager.getData(reqType, host, endPoint, params,
+                (status, response) -> result.set(new String[]{String.valueOf(status), response}));
+        Await.until(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void getAndPostReachTheAliasWithTheAuthorizationHeader() {
+        String[] get = call(ConfigManager.GET, "gk_main_host", "echo");
+        assertTrue(Boolean.parseBoolean(get[0]));
+        assertEquals("GET 42 signature-code", get[1]);
+        String[] post = call(ConfigManager.POST, "leaderboard_host", "echo");
+        assertEquals("POST 42 signature-code", post[1]);
+    }
+
+    @Test
+    public void failsForAnAliasWithoutBaseUrlAndForAFailedCall() {
+        assertFalse(Boolean.parseBoolean(call(ConfigManager.GET, "unknown_host", "echo")[0]));
+        assertFalse(Boolean.parseBoolean(call(ConfigManager.GET, "gk_main_host", "no-such-endpoint")[0]));
+    }
+}
