@@ -21,7 +21,7 @@ import com.landelio.util.MCQPreferences;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbHelper;
 import com.landelio.util.database.MCQDbUtil;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 @SuppressWarnings({"unused"})
 public class MCQSdk {
@@ -44,7 +44,7 @@ public class MCQSdk {
     private boolean disableLoginSupport = true;
     private ConfigManager configManager;
     private MCQTheme mcqTheme;
-    private t picasso;
+    private Picasso picasso;
     private boolean isEnableDebugMode = false;
     private MCQTestHandler mcqTestHandler;
     private MCQCustomData mcqCustomData;
@@ -205,10 +205,10 @@ public class MCQSdk {
 
     // A successful instance is cached. On failure the cause is printed and a checked Exception is
     // thrown, and the next call tries again.
-    public t getPicasso() throws Exception {
+    public Picasso getPicasso() throws Exception {
         if (this.picasso == null) {
             try {
-                this.picasso = t.b();
+                this.picasso = Picasso.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.aa;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -183,7 +183,7 @@ public class MCQTestActivity extends PageAdsAppCompactActivity implements View.O
         MCQUtil.setFullScreenActivity(getWindow());
         setContentView(R.layout.mcq_activity_without_swipe);
         // The presenter must exist before init() and before onStart(), which calls into it.
-        presenter = aa.a(this).a(MCQTestPresenter.class);
+        presenter = new ViewModelProvider(this).get(MCQTestPresenter.class);
         presenter.init(this, getIntent(), "test_property", findViewById(R.id.ll_mcq));
     }
 

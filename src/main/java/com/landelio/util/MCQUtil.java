@@ -20,8 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import com.adssdk.AdsSDK;
 import com.adssdk.NativeUnifiedAdsFullViewHolder;
@@ -81,7 +82,7 @@ public class MCQUtil {
 
     public static boolean isDayMode() {
         // 2 is the night mode value of the default night mode setting
-        return f.l() != 2;
+        return AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     public static float stringToFloat(String strValue) {
@@ -165,10 +166,10 @@ public class MCQUtil {
     }
 
 
-    public static void setupToolBar(androidx.appcompat.app.a_2 appCompatActivity, String title) {
+    public static void setupToolBar(ActionBar appCompatActivity, String title) {
         if (appCompatActivity != null) {
-            appCompatActivity.a(true);
-            appCompatActivity.a(title);
+            appCompatActivity.setDisplayHomeAsUpEnabled(true);
+            appCompatActivity.setTitle(title);
         }
     }
 
@@ -249,13 +250,13 @@ public class MCQUtil {
 
     public static int getColor(int color, Context context) {
 
-        return a_2.c(context, color);
+        return ContextCompat.getColor(context, color);
     }
 
     public static String getColor(Context context, int color) {
 
         try {
-            int getColorText = a_2.c(context, color) & 0x00FFFFFF;
+            int getColorText = ContextCompat.getColor(context, color) & 0x00FFFFFF;
             return "#" + Integer.toHexString(getColorText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,7 +288,7 @@ public class MCQUtil {
             }
 
             try {
-                MCQSdk.getInstance().getPicasso().a(photoUrl).a(240, 240).c().a(placeholder).a(new CircleTransform()).a(imageView);
+                MCQSdk.getInstance().getPicasso().load(photoUrl).resize(240, 240).centerCrop().placeholder(placeholder).transform(new CircleTransform()).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +304,7 @@ public class MCQUtil {
                 imageUrl = imageBaseUrl + imageUrl;
             }
             try {
-                MCQSdk.getInstance().getPicasso().a(imageUrl).a(80, 80).c().a(placeholder).a(new CircleTransform()).a(imageView);
+                MCQSdk.getInstance().getPicasso().load(imageUrl).resize(80, 80).centerCrop().placeholder(placeholder).transform(new CircleTransform()).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,6 +344,22 @@ public class MCQUtil {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(MCQUtil.getColor(R.color.mcq_header_status_bar_color, window.getContext()));
             }
+        }
+    }
+
+
+    /**
+     * Colours the status bar as the window background, with dark icons in day mode and light ones
+     * at night.
+     */
+    public static void setStatusBarColor(Activity activity, boolean isDayMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(MCQUtil.getColor(R.color.themeWindowBackground, activity));
+            View decorView = window.getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            decorView.setSystemUiVisibility(isDayMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

@@ -46,8 +46,8 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
         catId = getIntent().getIntExtra("cat_id", 0);
         title = getIntent().getStringExtra("Title");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // For example, catId 5 gives "cat_id=5".

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.e;
-import androidx.fragment.app.z;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.adssdk.PageAdsAppCompactActivity;
 import com.landelio.R;
@@ -44,11 +45,11 @@ public class MCQPlayOptionActivity extends PageAdsAppCompactActivity {
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    final e fragment = new MCQPlayOptionFragment();
+                    final Fragment fragment = new MCQPlayOptionFragment();
                     fragment.setArguments(bundle);
-                    final z transaction = getSupportFragmentManager().a();
-                    transaction.a(R.id.content, fragment);
-                    transaction.c();
+                    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.content, fragment);
+                    transaction.commit();
                 }
             };
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -62,12 +63,12 @@ public class MCQPlayOptionActivity extends PageAdsAppCompactActivity {
     }
 
     private void setUpToolBar() {
-        final androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // An empty or null title leaves the toolbar title as it is.
             if (!TextUtils.isEmpty(title)) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
         }
     }

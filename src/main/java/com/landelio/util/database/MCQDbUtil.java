@@ -35,7 +35,7 @@ import com.landelio.tasks.TaskUpdateTestDetail;
 import com.landelio.tasks.TaskUpdateTestResult;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQUtil;
-import com.prolificinteractive.materialcalendarview.a_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -306,7 +306,7 @@ public class MCQDbUtil {
     }
 
     public interface CalenderTestCallback {
-        void onUpdateCalendar(HashSet<a_2> dates, List<String> titles);
+        void onUpdateCalendar(HashSet<CalendarDay> dates, List<String> titles);
     }
 
     public interface MockTestCallback{

@@ -1,0 +1,9 @@
+package com.landelio.activity;
+
+import com.adssdk.PageAdsAppCompactActivity;
+
+/**
+ * Placeholder so the SDK core compiles; the SDK screens' issue writes this screen.
+ */
+public class MCQRoughEditorActivity extends PageAdsAppCompactActivity {
+}

@@ -1,0 +1,42 @@
+package com.landelio.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landelio.bean.MCQBaseMockTestBean;
+
+import java.util.ArrayList;
+
+/**
+ * Placeholder so the SDK core compiles; the SDK screens' issue writes this adapter.
+ */
+public class MCQCountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface OnItemClick {
+        void onItemClick(int count);
+    }
+
+    public MCQCountAdapter(Activity activity, boolean isGridView, ArrayList<MCQBaseMockTestBean> list, int currentCount, int maxCount, OnItemClick onItemClick, ArrayList<Integer> selectedAnsList, boolean isSeeAnswer) {
+    }
+
+    public void setGridView(boolean isGridView) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

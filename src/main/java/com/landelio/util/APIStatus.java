@@ -1,0 +1,5 @@
+package com.landelio.util;
+
+public enum APIStatus {
+    NOT_STARTED, RUNNING, COMPLETED
+}
