@@ -105,6 +105,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stubServer = new StubServer();
         // each area registers its endpoints here, one line each
+        LoginEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }
@@ -126,7 +127,7 @@ public class StubServer {
      */
     public void pointAppAt(Context context) {
         android.content.SharedPreferences.Editor hosts = context.getSharedPreferences(ConfigManager.HOST_PREFERENCES, Context.MODE_PRIVATE).edit();
-        for (String alias : new String[]{"gk_main_host", "translater_host", "leaderboard_host"}) {
+        for (String alias : new String[]{"gk_main_host", "translater_host", "leaderboard_host", "login_host"}) {
             hosts.putString(alias, url());
         }
         hosts.commit();

@@ -13,7 +13,7 @@ import com.login.model.LoginUser;
 import com.login.util.LoginSharedPrefUtil;
 import com.login.util.LoginUtil;
 import com.login.util.OnLoginCallback;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class LoginSdk {
     private ArrayList<OnLoginCallback> onLoginCallbackArrayList = new ArrayList<>();
     private ArrayList<OnLoginCallback> onLoginCallbackSingleton = new ArrayList<>();
     private final ConfigManager configManager;
-    private t picasso;
+    private Picasso picasso;
 
 
     private boolean isHeaderTitle = true;
@@ -42,7 +42,7 @@ public class LoginSdk {
     private LoginSdk(Context context, ConfigManager configManager) {
         this.context = context;
         this.configManager = configManager;
-        picasso = t.b();
+        picasso = Picasso.get();
     }
 
     public static Gson getGson() {
@@ -88,7 +88,7 @@ public class LoginSdk {
         return LoginSharedPrefUtil.getString("userEmail");
     }
 
-    public t getPicasso() {
+    public Picasso getPicasso() {
         return picasso;
     }
 
