@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gk.marathigk.R;
@@ -51,11 +50,6 @@ public class LoginSdkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // each test has its own Application: drop the singletons that hold an earlier test's one
-        for (Field field : new Field[]{ConfigManager.class.getDeclaredField("instance"), LoginSdk.class.getDeclaredField("ourInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         Robolectric.setupContentProvider(PicassoProvider.class, "gk.marathigk.com.squareup.picasso");
         server = StubServer.start();
         server.pointAppAt(app);

@@ -1,0 +1,31 @@
+package testsupport;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric gives each test a new Application, but the app's singletons are static and would
+ * keep the previous test's one (its context, preferences and database): drop them before each
+ * test's Application is created, as a new process would start without them.
+ */
+public class ResetSingletons implements TestEnvironmentLifecyclePlugin {
+
+    private static final String[][] SINGLETONS = {
+            {"com.config.config.ConfigManager", "instance"},
+            {"com.login.LoginSdk", "ourInstance"},
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
