@@ -105,6 +105,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stubServer = new StubServer();
         // each area registers its endpoints here, one line each
+        PdfEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }
