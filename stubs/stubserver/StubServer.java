@@ -106,6 +106,7 @@ public class StubServer {
         StubServer stubServer = new StubServer();
         // each area registers its endpoints here, one line each
         LoginEndpoints.register(stubServer);
+        PdfEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }
