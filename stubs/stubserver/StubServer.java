@@ -107,6 +107,7 @@ public class StubServer {
         // each area registers its endpoints here, one line each
         LoginEndpoints.register(stubServer);
         PdfEndpoints.register(stubServer);
+        McqEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }

@@ -32,15 +32,14 @@ public class MCQTestHandler {
         this.networkUtil = new MCQNetworkUtil(context);
     }
 
-    // Local data is looked up by query with testId as the id. The download runs only when nothing
-    // is found. After a download, the callback receives the query reported by the download, not
-    // the one passed in.
+    // Local data is looked up by query. The download runs only when nothing is found. After a
+    // download, the callback receives the query reported by the download, not the one passed in.
     public void downloadMCQCategoryForGrandCatID(final String host, final String query, final int catId, final int grandCatId, int testId, final MCQTest.DownloadWithQuery callback) {
         MCQCallback<Boolean> callback1 = new MCQCallback<Boolean>() {
             @Override
             public void onCallback(Boolean dataExist) {
                 if (!dataExist) {
-                    networkUtil.downloadTestByGrandCatId(host, catId, grandCatId, new MCQCallback.OnMcqDownload() {
+                    networkUtil.downloadTestByGrandCatId(host, grandCatId, catId, new MCQCallback.OnMcqDownload() {
                         @Override
                         public void onResult(boolean downloadStatus, String query, int questionSize) {
                             callback.openMCQ(downloadStatus, query);
@@ -51,7 +50,7 @@ public class MCQTestHandler {
                 }
             }
         };
-        getMockTestCatId(query, callback1, testId);
+        getMockTestCatId(query, callback1, 1);
     }
 
     /****************************************************************************

@@ -9,7 +9,8 @@ import lombok.Getter;
 
 /**
  * The leaderboard of a category for this month or the last one: the number of ranked users, the
- * user's own rank (0 when unranked) and the ranked users, best first.
+ * user's own rank (0 when unranked) and the ranked users, best first, each with the right answers
+ * of its tests (score) and the number of tests.
  */
 @Getter
 public class MCQLeaderBoardDataBean {
@@ -38,14 +39,6 @@ public class MCQLeaderBoardDataBean {
         @Expose
         @SerializedName("user_id")
         private String userId;
-
-        @Expose
-        @SerializedName("user_name")
-        private String userName;
-
-        @Expose
-        @SerializedName("photo_url")
-        private String photoUrl;
 
         @Expose
         @SerializedName("score")
