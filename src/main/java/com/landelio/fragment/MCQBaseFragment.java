@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 
 import com.landelio.listeners.BaseListener;
 import com.landelio.presenter.MCQFragmentPresenter;
 
-public abstract class MCQBaseFragment extends e implements BaseListener.View {
+public abstract class MCQBaseFragment extends Fragment implements BaseListener.View {
 
 	// this is abstract class (base fragment) for load or handle the ui in multiple fragment in our application.
 

@@ -3,7 +3,7 @@ package com.landelio.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModel;
 
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
@@ -18,7 +18,7 @@ import com.landelio.util.database.MCQDbUtil;
  * Holds the screen's activity, helpers and the property read from the launch intent. Subclasses
  * get initializeUI once the property for the given type key is present.
  */
-public abstract class MCQBasePresenter extends y implements BaseListener.Presenter {
+public abstract class MCQBasePresenter extends ViewModel implements BaseListener.Presenter {
 
     protected Activity activity;
     private MCQTestProperty testProperty, resultProperty;
