@@ -326,8 +326,9 @@ public class MCQSdk {
 
     public void openMockTest(Context context, MCQCategoryProperty catProperty, int testId, String testTitle, int testTime, int subCatId, boolean isResultActivity, int numberOfQue, int testGrandCatId, String catQueryParams) {
         // The bean is built before validation. If validation fails, only a toast is shown and
-        // nothing opens. subCatId must be non-zero.
-        MCQMockHomeBean mockTestObj = MCQUtil.getMockHomeBean(testTitle, testId, testTime, subCatId);
+        // nothing opens. subCatId must be non-zero; each question is of 1 mark.
+        MCQMockHomeBean mockTestObj = MCQUtil.getMockHomeBean(testTitle, testId, testTime, 1);
+        mockTestObj.setSubCatId(subCatId);
         if (validate(context, catProperty, testTitle) && validate(subCatId)) {
             MCQTestProperty property = new MCQTestProperty()
                     .setTestId(mockTestObj.getId())

@@ -14,6 +14,7 @@ import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQCallback;
+import com.landelio.listeners.MCQInstruction;
 import com.landelio.listeners.MCQTest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -145,6 +146,36 @@ public class MCQTestHandlerTest {
             Await.until(() -> outcome.get() != null);
             assertEquals(query.equals("cat_id=100") ? "true cat_id=100" : "No internet connection. ", outcome.get());
         }
+    }
+
+    private String downloadTest(int testId, int catId) {
+        AtomicReference<String> downloaded = new AtomicReference<>();
+        handler.getNetworkUtil().downloadNormalMockTest(testId, catId, 0, null, "gk_main_host", new MCQInstruction.Presenter() {
+            @Override
+            public void onTestDownloadError(Exception e) {
+                downloaded.set(e.getMessage());
+            }
+
+            @Override
+            public void onTestDownloaded(boolean isDownloaded) {
+                downloaded.set("" + isDownloaded);
+            }
+        });
+        Await.until(() -> downloaded.get() != null);
+        return downloaded.get();
+    }
+
+    @Test
+    public void aTestIsDownloadedByItsIdOnceAndReadBack() {
+        assertEquals("true", downloadTest(5001, 101));
+        assertEquals("true", downloadTest(5001, 101));
+        List<MCQBaseMockTestBean> questions = storedQuestions("cat_id=101 AND mock_test_id=5001");
+        assertEquals(10, questions.size());
+        MCQBaseMockTestBean first = questions.get(0);
+        assertEquals("Who founded the Maratha kingdom? Shivaji Maharaj/Sambhaji a", first.getOptionQuestion() + " "
+                + first.getOptionA() + "/" + first.getOptionD() + " " + first.getOptionAns());
+        // test 5001 is not one of category 103's
+        assertEquals("Error in downloading", downloadTest(5001, 103));
     }
 
     @Test

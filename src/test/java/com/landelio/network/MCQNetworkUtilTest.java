@@ -1,0 +1,193 @@
+package com.landelio.network;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.config.config.ConfigManager;
+import com.landelio.LoginDetail;
+import com.landelio.MCQSdk;
+import com.landelio.R;
+import com.landelio.bean.MCQCategoryBean;
+import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.bean.MCQLeaderBoardDataBean;
+import com.landelio.bean.MCQResultDataBean;
+import com.landelio.bean.MCQTestRankBean;
+import com.landelio.listeners.database.MCQDbCallback;
+import com.landelio.listeners.network.MCQNetworkCallback;
+import com.landelio.util.database.MCQDbUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+import testsupport.Await;
+
+/**
+ * The sub-categories of a category from the MCQ host, and the results, ranks and leaderboard of
+ * the leaderboard host, through MCQNetworkUtil.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MCQNetworkUtilTest {
+
+    private Application app;
+    private StubServer server;
+    private MCQNetworkUtil networkUtil;
+    private MCQDbUtil dbUtil;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        server.pointAppAt(app);
+        ConfigManager.getInstance(app, "signature-code");
+        dbUtil = new MCQSdk().build(app).getMCQDatabaseUtil(app);
+        networkUtil = MCQNetworkUtil.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String storeSubCategories(int catId) {
+        AtomicReference<String> stored = new AtomicReference<>();
+        networkUtil.fetchCategoryList(catId, "gk_main_host", app.getPackageName(), new MCQDbCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean isInserted) {
+                stored.set("" + isInserted);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                stored.set(e.getMessage());
+            }
+        });
+        Await.until(() -> stored.get() != null);
+        return stored.get();
+    }
+
+    @Test
+    public void subCategoriesAreStoredAndReadBackWithTheirImages() {
+        assertEquals("true", storeSubCategories(100));
+        MCQCategoryProperty property = new MCQCategoryProperty().setCatId(100).setImageResId(R.drawable.mcq_view_profile);
+        AtomicReference<String> loaded = new AtomicReference<>();
+        dbUtil.fetchCategoryData(property, property.getImageResId(), (list, names, images) -> {
+            StringBuilder text = new StringBuilder();
+            for (MCQCategoryBean bean : list) {
+                text.append(bean.getCategoryId()).append(' ').append(bean.getCategoryName()).append(' ')
+                        .append(bean.getCategoryImage() == R.drawable.mcq_view_profile ? "placeholder" : bean.getImageUrl()).append(", ");
+            }
+            loaded.set(text + names.get(102) + " " + images.get(101));
+        });
+        Await.until(() -> loaded.get() != null);
+        assertEquals("101 History history.png, 102 Geography placeholder, 103 Science placeholder, Geography history.png", loaded.get());
+
+        // a category without sub-categories, and a failed call
+        assertEquals("true", storeSubCategories(103));
+        loaded.set(null);
+        dbUtil.fetchCategoryData(property.setCatId(103), 0, (list, names, images) -> loaded.set(list.size() + " " + names));
+        Await.until(() -> loaded.get() != null);
+        assertEquals("0 null", loaded.get());
+        server.stop();
+        assertEquals("invalid response", storeSubCategories(100));
+    }
+
+    private String sync(String userId, int right, long time) {
+        LoginDetail.getInstance(app).setUserId(userId).setLoginComplete(true);
+        AtomicReference<String> synced = new AtomicReference<>();
+        MCQResultDataBean answers = new MCQResultDataBean();
+        answers.setCorrectAns(right);
+        networkUtil.syncResult(101, 10, right, 10 - right, time, 5001, app.getPackageName(), ConfigManager.getGson().toJson(answers),
+                new MCQNetworkUtil.ResultSyncCallback() {
+                    @Override
+                    public void onResultSynced(MCQTestRankBean rankBean) {
+                        synced.set(rankBean.getUserTestRank() + "/" + rankBean.getTotalCount());
+                    }
+
+                    @Override
+                    public void onResultSyncedError(Exception e) {
+                        synced.set(e.getMessage());
+                    }
+                });
+        Await.until(() -> synced.get() != null);
+        return synced.get();
+    }
+
+    private String rank() {
+        AtomicReference<String> rank = new AtomicReference<>();
+        networkUtil.fetchRankFromServer(101, 5001, app.getPackageName(), new MCQNetworkUtil.RankCallback() {
+            @Override
+            public void onError(Exception exception) {
+                rank.set(exception.getMessage());
+            }
+
+            @Override
+            public void onRankFetched(MCQTestRankBean bean) {
+                rank.set(bean.getUserTestRank() + "/" + bean.getTotalCount());
+            }
+        });
+        Await.until(() -> rank.get() != null);
+        return rank.get();
+    }
+
+    @Test
+    public void resultsAreRankedOnTheLeaderboardHost() {
+        assertEquals("invalid response", rank());
+        MCQSdk.getInstance().setLoginDetail(LoginDetail.getInstance(app));
+        assertEquals("1/1", sync("7", 8, 60000));
+        assertEquals("1/2", sync("8", 9, 90000));
+        assertEquals("You have Already Attempt this Test", sync("8", 10, 10000));
+        assertEquals("1/2", rank());
+        LoginDetail.getInstance(app).setUserId("7");
+        assertEquals("2/2", rank());
+
+        List<String> synced = new ArrayList<>();
+        networkUtil.fetchSyncResultData(app, "5001", 101, new MCQNetworkUtil.ResultCallback() {
+            @Override
+            public void onResultLoaded(MCQResultDataBean resultDataBean) {
+                synced.add("" + resultDataBean.getCorrectAns());
+            }
+
+            @Override
+            public void onResultLoadingError(Exception e) {
+                synced.add(e.getMessage());
+            }
+
+            @Override
+            public void onRankLoaded(MCQTestRankBean rankBean) {
+                synced.add(rankBean.getUserTestRank() + "/" + rankBean.getTotalCount());
+            }
+        });
+        Await.until(() -> synced.size() == 2);
+        assertEquals("[8, 2/2]", synced.toString());
+
+        AtomicReference<MCQLeaderBoardDataBean> leaderboard = new AtomicReference<>();
+        MCQNetworkCallback<MCQLeaderBoardDataBean> callback = new MCQNetworkCallback<MCQLeaderBoardDataBean>() {
+            @Override
+            public void onSuccess(MCQLeaderBoardDataBean bean) {
+                leaderboard.set(bean);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        };
+        networkUtil.fetchLeaderBoardDataFromServer(100, false, 7, app.getPackageName(), callback);
+        Await.until(() -> leaderboard.get() != null);
+        assertEquals("2 2", leaderboard.get().getTotalCount() + " " + leaderboard.get().getUserRank());
+        assertEquals("8 9", leaderboard.get().getRanking().get(0).getUserId() + " " + leaderboard.get().getRanking().get(0).getScore());
+        leaderboard.set(null);
+        networkUtil.fetchLeaderBoardDataFromServer(100, true, 7, app.getPackageName(), callback);
+        Await.until(() -> leaderboard.get() != null);
+        assertEquals(0, leaderboard.get().getTotalCount());
+    }
+}
