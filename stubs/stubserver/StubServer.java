@@ -108,6 +108,7 @@ public class StubServer {
         LoginEndpoints.register(stubServer);
         PdfEndpoints.register(stubServer);
         McqEndpoints.register(stubServer);
+        BugReportEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }

@@ -1,9 +1,15 @@
 package com.landelio.activity;
 
-import com.adssdk.PageAdsAppCompactActivity;
+import com.landelio.fragment.MCQBaseFragment;
+import com.landelio.fragment.MCQMockHeaderCategoryFragment;
 
 /**
- * Placeholder so the SDK core compiles; the SDK screens' issue writes this screen.
+ * The category screen of the header design: its tests tab lists them in the header design.
  */
-public class MCQMockHeaderCategoryActivity extends PageAdsAppCompactActivity {
+public class MCQMockHeaderCategoryActivity extends MCQMockCategoryActivity {
+
+    @Override
+    protected MCQBaseFragment getTestFragment() {
+        return new MCQMockHeaderCategoryFragment();
+    }
 }

@@ -366,12 +366,12 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

@@ -204,11 +204,11 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
         property.setImageUrl(!TextUtils.isEmpty(categoryBeen.get(position).getImageUrl()) ? categoryBeen.get(position).getImageUrl() : presenter.getCategoryProperty().getImageUrl());
         intent.putExtra("cat_property", property);
         activity.startActivity(intent);
-        androidx.appcompat.app.a_2 actionBar = ((AppCompatActivity) activity).getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         CharSequence c;
         String parentTitle = "";
-        // parentTitle stays empty when there is no action bar or a() returns null.
-        if (actionBar != null && (c = actionBar.a()) != null) {
+        // parentTitle stays empty when there is no action bar or its title is null.
+        if (actionBar != null && (c = actionBar.getTitle()) != null) {
             parentTitle = c.toString();
         }
         MCQUtil.generateGASub(parentTitle, categoryBeen.get(position).getCategoryName());
@@ -218,13 +218,13 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
         // The shimmer is shown only while there is no list, so reloads over existing data do not
         // hide it behind the placeholder.
         if (categoryBeen == null || categoryBeen.size() == 0) {
-            mShimmerViewContainer.a();
+            mShimmerViewContainer.startShimmer();
             mShimmerViewContainer.setVisibility(View.VISIBLE);
         }
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

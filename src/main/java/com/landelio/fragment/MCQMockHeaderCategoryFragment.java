@@ -261,7 +261,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
             }
 
             @Override
-            public void onLayoutChildren(RecyclerView.p recycler, RecyclerView.u state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
                     super.onLayoutChildren(recycler, state);
                 } catch (Exception e) {
@@ -272,7 +272,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
         mRecyclerView.setLayoutManager(layoutManager);
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
@@ -419,13 +419,13 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

@@ -336,11 +336,11 @@ public class MCQDbHelper extends BaseDbHelper {
     }
 
     /**
-     * The results matching the where-clause (all when it is empty), latest first.
+     * The results matching the where-clause and its args (all when it is empty), latest first.
      */
-    public ArrayList<MCQResultBean> fetchResults(String where) {
+    public ArrayList<MCQResultBean> fetchResults(String where, String... args) {
         ArrayList<MCQResultBean> list = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_RESULT + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + " ORDER BY id DESC", null)) {
+        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_RESULT + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + " ORDER BY id DESC", args)) {
             while (cursor.moveToNext()) {
                 MCQResultBean bean = new MCQResultBean();
                 bean.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
