@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,20 +58,20 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQTest.Presen
     private final ArrayList<String> dataSelect = new ArrayList<>();
     private final ArrayList<Integer> dataAns = new ArrayList<>();
     private final LinkedHashMap<Integer, String> hashMapQuestionAnswer = new LinkedHashMap<>();
-    private long resultId, secCount;
+    private long resultId, secCount, startedAt;
     private int testTime;
     private boolean isSeeAnswer, isLoaded, isSubmitted;
 
     private final Runnable timer = new Runnable() {
         @Override
         public void run() {
-            secCount++;
+            secCount = (SystemClock.uptimeMillis() - startedAt) / 1000;
             updateTime();
             if (testTime > 0 && secCount >= testTime * 60L) {
                 MCQUtil.showToastCentre(activity, "Time is up");
                 submit();
             } else {
-                handler.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000 - (SystemClock.uptimeMillis() - startedAt) % 1000);
             }
         }
     };
@@ -333,8 +334,11 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQTest.Presen
 
     public void onStart() {
         handler.removeCallbacks(timer);
-        if (isLoaded && !isSolution && !isSubmitted)
+        if (isLoaded && !isSolution && !isSubmitted) {
+            // The clock goes on from the seconds already counted.
+            startedAt = SystemClock.uptimeMillis() - secCount * 1000;
             handler.postDelayed(timer, 1000);
+        }
     }
 
     public void onStop() {

@@ -1,13 +1,14 @@
 package com.landelio.tasks;
 
-import com.config.config.ConfigManager;
+import com.google.gson.GsonBuilder;
 import com.helper.task.TaskRunner;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.listeners.MCQTest;
 import com.landelio.util.database.MCQDbHelper;
 
 /**
- * Saves the answers so far of a running test into its result row, so it can be resumed.
+ * Saves the answers so far of a running test into its result row, so it can be resumed: the
+ * exposed fields only, as the mock bean also holds the screens' classes.
  */
 public class TaskUpdateTestDetail {
 
@@ -24,7 +25,7 @@ public class TaskUpdateTestDetail {
     }
 
     public void execute() {
-        TaskRunner.getInstance().executeAsync(() -> dbHelper.callDBFunction(() -> dbHelper.updateResultData(resultId, ConfigManager.getGson().toJson(resultDataBean))),
+        TaskRunner.getInstance().executeAsync(() -> dbHelper.callDBFunction(() -> dbHelper.updateResultData(resultId, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(resultDataBean))),
                 (Boolean isUpdated) -> {
                     if (presenter != null)
                         presenter.onUpdateTestDetail(isUpdated != null && isUpdated);

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 import testsupport.Await;
@@ -29,6 +30,10 @@ public abstract class MCQScreens {
 
     protected Application app;
     protected StubServer server;
+    /**
+     * The controller of the screen next() started last.
+     */
+    protected ActivityController<?> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -51,7 +56,9 @@ public abstract class MCQScreens {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName()))
             throw new AssertionError("started " + intent + " instead of " + screen.getName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
+        controller = started;
+        return started.get();
     }
 
     /**
