@@ -105,6 +105,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stubServer = new StubServer();
         // each area registers its endpoints here, one line each
+        ContentEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }
@@ -130,6 +131,7 @@ public class StubServer {
             hosts.putString(alias, url());
         }
         hosts.commit();
+        gk.marathigk.util.AppPreferences.setBaseUrl(context, url());
     }
 
     /**

@@ -1,12 +1,5 @@
 package gk.marathigk.network;
 
-import b.b.f;
-import b.b.o;
-import b.b.t;
-import b.b.w;
-import b.b.x;
-import b.b_2;
-
 import gk.marathigk.bean.ArticleModel;
 import gk.marathigk.bean.BooksModel;
 import gk.marathigk.bean.CategoryModel;
@@ -17,6 +10,12 @@ import gk.marathigk.bean.SubjectModel;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Each method pairs a server path with named arguments. Several argument names differ from their
@@ -24,40 +23,40 @@ import okhttp3.ResponseBody;
  */
 public interface ApiEndpointInterface {
 
-    @f(a = "get-home-data")
-    b_2<List<CategoryModel>> getCatData(@t(a = "id") String configId, @t(a = "parent_id") int parentId);
+    @GET("get-home-data")
+    Call<List<CategoryModel>> getCatData(@Query("id") String configId, @Query("parent_id") int parentId);
 
-    @f(a = "get-important-update-ids")
-    b_2<List<ImpCatBean>> getImpListIds(@t(a = "id") String configId);
+    @GET("get-important-update-ids")
+    Call<List<ImpCatBean>> getImpListIds(@Query("id") String configId);
 
-    @f(a = "get-content-by-id")
-    b_2<List<ArticleModel>> getArticle(@t(a = "id") String url);
+    @GET("get-content-by-id")
+    Call<List<ArticleModel>> getArticle(@Query("id") String url);
 
-    @f(a = "get-sub-cats-titles-with-ids")
-    b_2<List<SubjectModel>> getSubjectTittles(@t(a = "id") int id);
+    @GET("get-sub-cats-titles-with-ids")
+    Call<List<SubjectModel>> getSubjectTittles(@Query("id") int id);
 
-    @f(a = "get-previous-content-by-cat-id")
-    b_2<List<ArticleModel>> getPreviousContentCatId(@t(a = "id") int id, @t(a = "max_content_id") long maxId);
+    @GET("get-previous-content-by-cat-id")
+    Call<List<ArticleModel>> getPreviousContentCatId(@Query("id") int id, @Query("max_content_id") long maxId);
 
-    @f(a = "get-ncrt-content")
-    b_2<List<BooksModel>> getBooksPdfNames(@t(a = "id") int id, @t(a = "max_content_id") int maxId);
+    @GET("get-ncrt-content")
+    Call<List<BooksModel>> getBooksPdfNames(@Query("id") int id, @Query("max_content_id") int maxId);
 
     /**
      * No path is given here; the whole address comes from the argument.
      */
-    @f
-    b_2<NetworkConfigBean> getNetworkConfig(@x String url);
+    @GET
+    Call<NetworkConfigBean> getNetworkConfig(@Url String url);
 
-    @f
-    @w
-    b_2<ResponseBody> downloadFileWithDynamicUrlSync(@x String fileUrl);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 
     /**
      * configId is paired with the name "device_id".
      */
-    @o(a = "store-fcm-token")
+    @POST("store-fcm-token")
     public
-    b_2<String> syncToServer(@t(a = "device_id") String configId, @t(a = "player_id") String playerId,
-                             @t(a = "apps") String apps, @t(a = "application_id") String applicationId);
+    Call<String> syncToServer(@Query("device_id") String configId, @Query("player_id") String playerId,
+                             @Query("apps") String apps, @Query("application_id") String applicationId);
 
 }

@@ -2,9 +2,6 @@ package gk.marathigk.network;
 
 import android.content.Context;
 
-import b.a.a.a_2;
-import b.s;
-
 import gk.marathigk.AppApplication;
 import gk.marathigk.util.AppPreferences;
 import gk.marathigk.util.SupportUtil;
@@ -16,6 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitServiceGenerator {
 
@@ -40,19 +39,19 @@ public class RetrofitServiceGenerator {
 		}
 	};
 
-	private static s retrofit = null;
+	private static Retrofit retrofit = null;
 
 	/**
 	 * Built once and cached. The base URL is read from preferences only when building, so a
 	 * changed URL needs isResetClient true.
 	 */
-	public static s getClient(Context context, boolean isResetClient) {
+	public static Retrofit getClient(Context context, boolean isResetClient) {
 		if(retrofit == null || isResetClient) {
-			retrofit = new s.a_2()
-					.a(AppPreferences.getBaseUrl(context))
-					.a(a_2.a())
-					.a(getHttpClient().build())
-					.a();
+			retrofit = new Retrofit.Builder()
+					.baseUrl(AppPreferences.getBaseUrl(context))
+					.addConverterFactory(GsonConverterFactory.create())
+					.client(getHttpClient().build())
+					.build();
 		}
 		return retrofit;
 	}
