@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
  * article. If nothing is stored and the screen came from a notification, it downloads that article
  * once and then reloads from the database.
  */
-public class DescActivity extends PageAdsAppCompactActivity implements View.OnClickListener, ViewPager.f {
+public class DescActivity extends PageAdsAppCompactActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private DetailPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -99,20 +99,21 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
         fbShare.setOnClickListener(this);
         fbFont.setOnClickListener(this);
         mainView = findViewById(R.id.content_main);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         rlAds = (RelativeLayout) findViewById(R.id.ll_ad);
         tvApplyOnline = (TextView) findViewById(R.id.tv_apply_online);
         tvReadDetails = (TextView) findViewById(R.id.tv_read_details);
         llMore = (LinearLayout) findViewById(R.id.ll_more);
         tvApplyOnline.setOnClickListener(this);
         tvReadDetails.setOnClickListener(this);
+        findViewById(R.id.tv_overlay).setVisibility(AppPreferences.isDescOverlay(this) ? View.VISIBLE : View.GONE);
     }
 
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -183,18 +184,18 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     }
 
     private void openFontCustomizeDialog() {
-        c.a_2 builder = new c.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View root = getLayoutInflater().inflate(R.layout.dialog_font, null);
         root.findViewById(R.id.dlg_minus_font).setOnClickListener(this);
         root.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
-        builder.b(root);
-        builder.a("ok", new DialogInterface.OnClickListener() {
+        builder.setView(root);
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void share() {
@@ -349,9 +350,9 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     @Override
     public void onPageSelected(int position) {
         this.position = position;
-        // A page whose id is 0 hides the ads, the buttons and the favourite item, and is never
+        // An ad page (model id 1) hides the ads, the buttons and the favourite item, and is never
         // marked read. Any other page restores them.
-        if (beanArrayList.get(position).getId() == 0) {
+        if (beanArrayList.get(position).getModelId() == 1) {
             rlAds.setVisibility(View.GONE);
             fbMain.setVisibility(View.GONE);
             fbMain.setImageResource(R.drawable.plus_white);

@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b_2;
-import b.d;
-import b.r;
-
 import com.adssdk.PageAdsAppCompactActivity;
 import com.helper.task.TaskRunner;
 
@@ -30,12 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Lists articles of one category. It reads the database first, then fetches pages from the
  * network, stores them, and re-reads them. In bookmark mode it shows only stored favourites and
  * never fetches.
  */
-public class ImpCategoryActivity extends PageAdsAppCompactActivity implements SwipeRefreshLayout.b_2, ImpCatListAdapter.OnCustomClick, ImpCatListAdapter.OnLoadMore {
+public class ImpCategoryActivity extends PageAdsAppCompactActivity implements SwipeRefreshLayout.OnRefreshListener, ImpCatListAdapter.OnCustomClick, ImpCatListAdapter.OnLoadMore {
 
     private boolean isBookmark;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -76,7 +76,7 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
             // A launch flagged "Category" with an article id goes straight to that article. The
             // query limits it to that id and category. This list stays underneath.
             if (category) {
-                int dataId = getIntent().getIntExtra("_Click_Article", 0);
+                int dataId = getIntent().getIntExtra("article_id", 0);
                 if (dataId != 0) {
                     Intent in = new Intent(this, DescActivity.class);
                     in.putExtra("data", dataId);
@@ -112,20 +112,22 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
             // last listed item, which needs a non-empty list; loadMoreData ensures at least 20
             // items.
             long index = isClear ? 100000000 : list.get(list.size() - 1).getId();
-            endpointInterface.getPreviousContentCatId(catId, index).a(new d<List<ArticleModel>>() {
+            endpointInterface.getPreviousContentCatId(catId, index).enqueue(new Callback<List<ArticleModel>>() {
                 @Override
-                public void onResponse(b_2<List<ArticleModel>> call, r<List<ArticleModel>> response) {
+                public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     // Received items go through the database and are then re-read. An empty or
                     // failed response shows "no data" only when nothing is listed yet.
-                    if (response != null && response.e() != null && response.e().size() > 0) {
-                        requestDataFromDB(response.e());
+                    if (response != null && response.body() != null && response.body().size() > 0) {
+                        requestDataFromDB(response.body());
                     } else if (list == null || list.size() <= 0) {
                         showNoData();
                     }
                 }
 
                 @Override
-                public void onFailure(b_2<List<ArticleModel>> call, Throwable t) {
+                public void onFailure(Call<List<ArticleModel>> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (list == null || list.size() <= 0) {
                         showNoData();
                     }
@@ -154,7 +156,8 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
             public Void call() throws Exception {
 
                 if (listBeen != null && listBeen.size() > 0) {
-                    DBManager.insertArticle(listBeen, catId, false, true);
+                    // a page of load-more keeps the pages before it
+                    DBManager.insertArticle(listBeen, catId, false, viewLoadMore.getVisibility() != View.VISIBLE);
                 }
                 // Reads into the same list the adapter holds, so showData only needs to notify it.
                 DBManager.fetchImpCatData(list, query);
@@ -200,9 +203,9 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
 
     private void setupToolbar() {
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (!SupportUtil.isEmptyOrNull(title))
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
     }
 
 
@@ -216,7 +219,7 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
             case R.id.action_important_notes: {
                 // Opens this same screen in bookmark mode for the same category, keeping the
                 // current title.
-                openImpCatActivity(getSupportActionBar().a().toString(), true);
+                openImpCatActivity(getSupportActionBar().getTitle().toString(), true);
                 break;
             }
         }

@@ -28,7 +28,7 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
     int position = 0;
     private String query = "";
     private RecyclerView mRecyclerView;
-    private RecyclerView.i mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private LevelAdapter mAdapter;
     private ApiEndpointInterface apiEndpointInterface;
     private MCQCategoryProperty categoryProperty;
@@ -52,8 +52,8 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
         // reference.
         categoryProperty = (MCQCategoryProperty) getIntent().getSerializableExtra("cat_property");
         catId = categoryProperty.getCatId();
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Play");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Play");
         query = DBManager.COLUMN_CAT_ID + "=806";
         initViews();
         setUpList();

@@ -51,9 +51,9 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
         title = getIntent().getStringExtra("Title");
         if (getSupportActionBar() != null) {
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             }
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Category id 6 is the only one that uses the second network object.

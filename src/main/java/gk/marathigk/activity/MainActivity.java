@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -33,7 +33,7 @@ import gk.marathigk.util.AppConstant;
 import gk.marathigk.util.AppPreferences;
 import gk.marathigk.util.SupportUtil;
 
-public class MainActivity extends d implements View.OnClickListener, NavigationView.a_2, SupportUtil.OnImpCount {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, SupportUtil.OnImpCount {
 
     /**
      * Tile containers in home-screen order, parallel to textViewIds and to the main_cat_name and
@@ -240,6 +240,7 @@ public class MainActivity extends d implements View.OnClickListener, NavigationV
                 if (MainActivity.activity != null) {
                     MainActivity.activity.isChecked = isChecked;
                     AppPreferences.setDayMode(MainActivity.activity, !isChecked);
+                    AppApplication.getInstance().initTheme(MainActivity.activity);
                 }
             }
         });
@@ -267,7 +268,7 @@ public class MainActivity extends d implements View.OnClickListener, NavigationV
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView.setNavigationItemSelectedListener(this);
         miProfile = navigationView.getMenu().findItem(R.id.nav_login);
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
         View llHeader = headerLayout.findViewById(R.id.ll_header);
         llHeader.setOnClickListener(this);
         tvProfile = llHeader.findViewById(R.id.tv_profile);
@@ -369,17 +370,17 @@ public class MainActivity extends d implements View.OnClickListener, NavigationV
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.drawer_q);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Home");
+        getSupportActionBar().setTitle("Home");
     }
 
     protected void closeNavDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
     protected boolean isNavDrawerOpen() {
-        return drawerLayout != null && drawerLayout.g(Gravity.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
@@ -550,7 +551,7 @@ public class MainActivity extends d implements View.OnClickListener, NavigationV
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.setChecked(true);
         // The drawer is closed before navigating so it is shut when the user returns.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         switch (menuItem.getItemId()) {
             case R.id.nav_settings:
                 openSettings();
@@ -598,7 +599,7 @@ public class MainActivity extends d implements View.OnClickListener, NavigationV
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.action_share:
                 SupportUtil.share("", this);

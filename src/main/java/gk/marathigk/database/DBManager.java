@@ -261,11 +261,8 @@ public class DBManager extends DBBaseClass {
         List<ArticleModel> descModel = null;
         ArrayList<ArticleModel> articleList = new ArrayList<>();
         try {
-            if (!SupportUtil.isEmptyOrNull(whereClause)) {
-                whereClause = " AND " + whereClause;
-            }
             if (!SupportUtil.isEmptyOrNull(date)) {
-                whereClause = whereClause + " AND " + "date = '" + convertToDateFormat(date) + "'";
+                whereClause = (SupportUtil.isEmptyOrNull(whereClause) ? "" : whereClause + " AND ") + "date = '" + convertToDateFormat(date) + "'";
             }
             descModel = getHomeArticleList(whereClause);
 

@@ -27,11 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
-
-import b.b_2;
-import b.d;
-import b.r;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.config.config.ConfigManager;
 import com.google.gson.JsonSyntaxException;
@@ -65,6 +62,10 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class SupportUtil {
 
     public static void setFullScreenActivity(Window window){
@@ -96,13 +97,13 @@ public class SupportUtil {
         return Settings.Secure.getString(AppApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static void actionBarColor(Activity activity, a_2 actionBar) {
-        actionBar.a(activity.getResources().getDrawable(R.drawable.action_bar_bg));
+    public static void actionBarColor(Activity activity, ActionBar actionBar) {
+        actionBar.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.action_bar_bg));
     }
 
     public static int getColor(int action_bar_color, Context context) {
 
-        return androidx.core.content.a_2.c(context, action_bar_color);
+        return ContextCompat.getColor(context, action_bar_color);
 
     }
 
@@ -127,8 +128,8 @@ public class SupportUtil {
             if (!imgURl.startsWith("http://") && !imgURl.startsWith("https://")) {
                 imgURl = SupportUtil.getUserImageUrl() + imgURl;
             }
-            AppApplication.getInstance().getPicasso().a(imgURl)
-                    .a(80, 80).c().a(placeHolder).a(new CircleTransform()).a(imageView);
+            AppApplication.getInstance().getPicasso().load(imgURl)
+                    .resize(80, 80).centerCrop().placeholder(placeHolder).transform(new CircleTransform()).into(imageView);
         } else {
             // A null or empty url shows the placeholder.
             imageView.setImageResource(placeHolder);
@@ -195,9 +196,9 @@ public class SupportUtil {
         }
     }
 
-    public static void openPdfDownloadActivity(Activity activity, int pdfKey, String pdfName, String pdfUrl, String Title, String subTitle,
+    public static void openPdfDownloadActivity(Activity activity, int pdfKey, String title, String fileName, String pdfUrl, String subTitle,
                                                boolean isSample, boolean isNot) {
-        PDFViewer.openPdfDownloadActivity(activity, pdfKey, pdfName, pdfUrl, Title, subTitle, isSample, isNot);
+        PDFViewer.openPdfDownloadActivity(activity, pdfKey, title, fileName, pdfUrl, subTitle, isSample, isNot);
     }
 
     public static void downloadPdfReader(Context context) {
@@ -275,11 +276,11 @@ public class SupportUtil {
         }
     }
 
-    public static String getRequestBody(b_2 call) {
+    public static String getRequestBody(Call call) {
 
         // Returns an empty string rather than null when call is null.
-        if (call != null && call.d() != null) {
-            return call.d().toString();
+        if (call != null && call.request() != null) {
+            return call.request().toString();
         } else
             return "";
     }
@@ -309,14 +310,14 @@ public class SupportUtil {
         }
         // On success the subjects are written to the database off the main thread, and only after
         // that is the callback told true.
-        AppApplication.getInstance().getNetworkObject().getSubjectTittles(server_id).a(new d<List<SubjectModel>>() {
+        AppApplication.getInstance().getNetworkObject().getSubjectTittles(server_id).enqueue(new Callback<List<SubjectModel>>() {
             @Override
-            public void onResponse(b_2<List<SubjectModel>> call, r<List<SubjectModel>> response) {
-                if (response != null && response.e() != null) {
+            public void onResponse(Call<List<SubjectModel>> call, Response<List<SubjectModel>> response) {
+                if (response != null && response.body() != null) {
                     TaskRunner.getInstance().executeAsync(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            DBManager.insertSubjects(response.e(), server_id);
+                            DBManager.insertSubjects(response.body(), server_id);
                             return true;
                         }
                     }, new TaskRunner.Callback<Boolean>() {
@@ -333,7 +334,7 @@ public class SupportUtil {
             }
 
             @Override
-            public void onFailure(b_2<List<SubjectModel>> call, Throwable t) {
+            public void onFailure(Call<List<SubjectModel>> call, Throwable t) {
 
                 if (onCustomResponse != null)
                     onCustomResponse.onCustomResponse(false);
@@ -342,14 +343,14 @@ public class SupportUtil {
     }
 
     public static void fetchBooksPdfName(final int server_id, int id, final OnCustomResponse onCustomResponse) {
-        AppApplication.getInstance().getNetworkObject().getBooksPdfNames(server_id, id).a(new d<List<BooksModel>>() {
+        AppApplication.getInstance().getNetworkObject().getBooksPdfNames(server_id, id).enqueue(new Callback<List<BooksModel>>() {
             @Override
-            public void onResponse(b_2<List<BooksModel>> call, r<List<BooksModel>> response) {
-                if (response != null && response.e() != null) {
+            public void onResponse(Call<List<BooksModel>> call, Response<List<BooksModel>> response) {
+                if (response != null && response.body() != null) {
                     TaskRunner.getInstance().executeAsync(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            DBManager.insertPdfBooks(response.e(), server_id);
+                            DBManager.insertPdfBooks(response.body(), server_id);
                             return true;
                         }
                     }, new TaskRunner.Callback<Boolean>() {
@@ -366,7 +367,7 @@ public class SupportUtil {
             }
 
             @Override
-            public void onFailure(b_2<List<BooksModel>> call, Throwable t) {
+            public void onFailure(Call<List<BooksModel>> call, Throwable t) {
                 if (onCustomResponse != null) {
                     onCustomResponse.onCustomResponse(false);
                 }
@@ -384,14 +385,14 @@ public class SupportUtil {
         if (!SupportUtil.isNotConnected(AppApplication.getInstance())) {
             String pkgName = AppApplication.getInstance().getPackageName();
             try {
-                AppApplication.getInstance().getNetworkObject().getImpListIds(pkgName).a(new d<List<ImpCatBean>>() {
+                AppApplication.getInstance().getNetworkObject().getImpListIds(pkgName).enqueue(new Callback<List<ImpCatBean>>() {
                     @Override
-                    public void onResponse(b_2<List<ImpCatBean>> call, r<List<ImpCatBean>> response) {
+                    public void onResponse(Call<List<ImpCatBean>> call, Response<List<ImpCatBean>> response) {
                         // An empty list or a failed call leaves the stored ids unchanged and never
                         // calls onImpCount.
-                        if (response != null && response.e() != null && response.e().size() > 0) {
-                            ArrayList<Integer> articles = new ArrayList<>(response.e().size());
-                            for (ImpCatBean articleModel : response.e()) {
+                        if (response != null && response.body() != null && response.body().size() > 0) {
+                            ArrayList<Integer> articles = new ArrayList<>(response.body().size());
+                            for (ImpCatBean articleModel : response.body()) {
                                 articles.add(articleModel.getId());
                             }
                             // Stored in Arrays.toString form, for example "[3, 7, 12]".
@@ -401,7 +402,7 @@ public class SupportUtil {
                     }
 
                     @Override
-                    public void onFailure(b_2<List<ImpCatBean>> call, Throwable t) {
+                    public void onFailure(Call<List<ImpCatBean>> call, Throwable t) {
 
                         t.printStackTrace();
                     }
@@ -472,12 +473,12 @@ public class SupportUtil {
     }
 
     public static void downloadArticle(String catName, final onArticleResponse onCustomResponse, final int catId, final boolean isNew) {
-        AppApplication.getInstance().getNetworkObject().getArticle(catName).a(new d<List<ArticleModel>>() {
+        AppApplication.getInstance().getNetworkObject().getArticle(catName).enqueue(new Callback<List<ArticleModel>>() {
             @Override
-            public void onResponse(b_2<List<ArticleModel>> call, r<List<ArticleModel>> response) {
+            public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
                 // An empty list is reported the same way as a failure, with status false and no
                 // article.
-                if (response == null || response.e() == null || response.e().size() <= 0) {
+                if (response == null || response.body() == null || response.body().size() <= 0) {
                     if (onCustomResponse != null) {
                         onCustomResponse.onCustomResponse(false, null);
                     }
@@ -486,7 +487,7 @@ public class SupportUtil {
                         @Override
                         public Boolean call() throws Exception {
 
-                            DBManager.insertArticle(response.e(), catId, isNew, false);
+                            DBManager.insertArticle(response.body(), catId, isNew, false);
                             return true;
                         }
                     }, new TaskRunner.Callback<Boolean>() {
@@ -495,7 +496,7 @@ public class SupportUtil {
                             // All articles are inserted, but only the first one is returned to the
                             // caller.
                             if (onCustomResponse != null)
-                                onCustomResponse.onCustomResponse(true, response.e().get(0));
+                                onCustomResponse.onCustomResponse(true, response.body().get(0));
                         }
                     });
 
@@ -503,7 +504,7 @@ public class SupportUtil {
             }
 
             @Override
-            public void onFailure(b_2<List<ArticleModel>> call, Throwable t) {
+            public void onFailure(Call<List<ArticleModel>> call, Throwable t) {
                 if (onCustomResponse != null)
                     onCustomResponse.onCustomResponse(false, null);
             }
