@@ -14,6 +14,11 @@ public class ResetSingletons implements TestEnvironmentLifecyclePlugin {
     private static final String[][] SINGLETONS = {
             {"com.config.config.ConfigManager", "instance"},
             {"com.login.LoginSdk", "ourInstance"},
+            {"com.landelio.MCQSdk", "_instance"},
+            {"com.landelio.LoginDetail", "_instance"},
+            {"com.landelio.util.MCQPreferences", "sharedPreferences"},
+            {"com.landelio.util.database.MCQDbHelper", "_instance"},
+            {"com.landelio.util.database.MCQDbUtil", "_instance"},
     };
 
     @Override

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import gk.marathigk.util.SupportUtil;
 import stubserver.StubServer;
 import testsupport.Await;
 
@@ -25,6 +26,7 @@ public class ConfigManagerTest {
 
     private StubServer server;
     private ConfigManager configManager;
+    private String securityCode;
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +36,9 @@ public class ConfigManagerTest {
         // the test's own endpoint: it answers with what reached the server
         server.route("echo", request -> StubServer.Reply.json(request.method + " " + request.param("id")
                 + " " + request.headers.get("authorization")));
-        configManager = ConfigManager.getInstance(app, "signature-code");
+        // the app created it with its signing certificate's code
+        configManager = ConfigManager.getInstance();
+        securityCode = SupportUtil.getSecurityCode(app);
     }
 
     @After
@@ -56,9 +60,9 @@ public class ConfigManagerTest {
     public void getAndPostReachTheAliasWithTheAuthorizationHeader() {
         String[] get = call(ConfigManager.GET, "gk_main_host", "echo");
         assertTrue(Boolean.parseBoolean(get[0]));
-        assertEquals("GET 42 signature-code", get[1]);
+        assertEquals("GET 42 " + securityCode, get[1]);
         String[] post = call(ConfigManager.POST, "leaderboard_host", "echo");
-        assertEquals("POST 42 signature-code", post[1]);
+        assertEquals("POST 42 " + securityCode, post[1]);
     }
 
     @Test
