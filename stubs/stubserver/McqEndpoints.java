@@ -271,8 +271,8 @@ class McqEndpoints {
     }
 
     /**
-     * The users ranked by right answers in the category's tests saved this month (or last month),
-     * less time first on a tie.
+     * The users ranked by right answers in the category's tests (all tests for cat_id 0) saved this
+     * month (or last month), less time first on a tie.
      */
     private StubServer.Reply leaderboard(StubServer.Request request) {
         Calendar start = Calendar.getInstance();
@@ -292,7 +292,7 @@ class McqEndpoints {
         for (JsonObject result : results) {
             long savedAt = result.get("saved_at").getAsLong();
             if (result.get("application_id").getAsString().equals(String.valueOf(request.param("application_id")))
-                    && isIn(result.get("cat_id").getAsInt(), catId)
+                    && (catId == 0 || isIn(result.get("cat_id").getAsInt(), catId))
                     && savedAt >= start.getTimeInMillis() && savedAt < end.getTimeInMillis()) {
                 JsonObject user = users.computeIfAbsent(result.get("user_id").getAsString(), id -> {
                     JsonObject row = new JsonObject();
