@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.landelio.R;
 import com.landelio.fragment.MCQPerformanceFragment;
@@ -14,7 +16,7 @@ import com.landelio.model.MCQReportProperty;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQUtil;
 
-public class MCQPerformanceActivity extends androidx.appcompat.app.d_2 {
+public class MCQPerformanceActivity extends AppCompatActivity {
     private String title;
 
     /**
@@ -35,9 +37,9 @@ public class MCQPerformanceActivity extends androidx.appcompat.app.d_2 {
                     public void run() {
                         Fragment fragment = new MCQPerformanceFragment();
                         fragment.setArguments(bundle);
-                        x_2 transaction = MCQPerformanceActivity.this.getSupportFragmentManager().m();
-                        transaction.b(R.id.content, fragment);
-                        transaction.k();
+                        FragmentTransaction transaction = MCQPerformanceActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.content, fragment);
+                        transaction.commit();
                     }
                 };
                 (new Handler()).post(run);
@@ -53,11 +55,11 @@ public class MCQPerformanceActivity extends androidx.appcompat.app.d_2 {
     }
 
     private void setUpToolBar() {
-        androidx.appcompat.app.a_2 actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(this.title)) {
-                actionBar.z(this.title);
+                actionBar.setTitle(this.title);
             }
         }
 

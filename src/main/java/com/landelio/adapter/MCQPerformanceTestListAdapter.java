@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landelio.R;
@@ -28,7 +29,7 @@ import java.util.List;
  * The row kind comes from each entity's getItemType: 0 is a test row, 2 and 4 are charts, 3 is a
  * summary, and any other value is a plain header.
  */
-public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
+public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<MCQTestEntity> mList;
     private final MCQCallback.OnItemClickListener<MCQTestEntity> clickListener;
@@ -39,7 +40,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
         this.context = context;
         this.mList = list;
         this.clickListener = clickListener;
-        this.colorPrimary = androidx.core.content.a_2.d(context, R.color.themeTitleColor);
+        this.colorPrimary = ContextCompat.getColor(context, R.color.themeTitleColor);
         this.mcqTemplate = MCQTemplate.get();
     }
 
@@ -60,7 +61,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MCQTestEntity entity = this.mList.get(position);
         if (holder instanceof ListViewHolder) {
             ListViewHolder viewHolder = (ListViewHolder)holder;
@@ -124,7 +125,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
     }
 
     @Override
-    public RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 2 and 4 share ChartViewHolder but inflate different layouts. The type 0 layout is
         // supplied by MCQTemplate.
         if (viewType == 0) {
@@ -162,7 +163,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
         return spannableString;
     }
 
-    private class ListViewHolder extends RecyclerView.e0_2 implements View.OnClickListener {
+    private class ListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TextView tvName;
         private final TextView tvCategory;
         private final TextView tvScore;
@@ -207,7 +208,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
         }
     }
 
-    public static class ChartViewHolder extends RecyclerView.e0_2 {
+    public static class ChartViewHolder extends RecyclerView.ViewHolder {
         private final LineChartView lineChart;
         private final TextView tvHeader;
 
@@ -219,7 +220,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
         }
     }
 
-    public static class SummaryViewHolder extends RecyclerView.e0_2 {
+    public static class SummaryViewHolder extends RecyclerView.ViewHolder {
         private final TextView tvHeader;
         private final TextView tvHighest;
         private final TextView tvAverage;
@@ -236,7 +237,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.h_2<RecyclerView
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.e0_2 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         private final TextView tvHeader;
 
         HeaderViewHolder(View itemView) {
