@@ -62,7 +62,9 @@ public class MCQSelectCategoryActivity extends PageAdsAppCompactActivity impleme
         if (list != null && list.size() > 0) {
             llNoData.setVisibility(View.GONE);
             categoryBeen = list;
-            catSel = new boolean[list.size()];
+            // the reload after the server's answer keeps what is ticked already
+            if (catSel == null || catSel.length != list.size())
+                catSel = new boolean[list.size()];
             MCQSelectCatAdapter adapter = new MCQSelectCatAdapter(categoryBeen, this, catSel, categoryProperty.getImageUrl(), isPlay);
             adapter.setMultiSelect(isMultiple);
             recyclerView.setAdapter(adapter);
