@@ -105,6 +105,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stubServer = new StubServer();
         // each area registers its endpoints here, one line each
+        ContentEndpoints.register(stubServer);
         LoginEndpoints.register(stubServer);
         PdfEndpoints.register(stubServer);
         McqEndpoints.register(stubServer);
@@ -134,6 +135,7 @@ public class StubServer {
             hosts.putString(alias, url());
         }
         hosts.commit();
+        gk.marathigk.util.AppPreferences.setBaseUrl(context, url());
     }
 
     /**

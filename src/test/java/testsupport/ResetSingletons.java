@@ -16,6 +16,7 @@ public class ResetSingletons implements TestEnvironmentLifecyclePlugin {
             {"com.login.LoginSdk", "ourInstance"},
             {"com.landelio.MCQSdk", "_instance"},
             {"com.landelio.LoginDetail", "_instance"},
+            {"com.landelio.util.MCQPreferences", "sharedPreferences"},
             {"com.landelio.util.database.MCQDbHelper", "_instance"},
             {"com.landelio.util.database.MCQDbUtil", "_instance"},
     };
