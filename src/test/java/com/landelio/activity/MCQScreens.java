@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.config.ConfigManager;
-import com.landelio.MCQSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +38,6 @@ public abstract class MCQScreens {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
-        new MCQSdk().build(app);
     }
 
     @After
