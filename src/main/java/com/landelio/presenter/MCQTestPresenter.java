@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.config.config.ConfigManager;
 import com.google.gson.GsonBuilder;
 import com.helper.task.TaskRunner;
 import com.landelio.MCQSdk;
@@ -134,7 +135,7 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQTest.Presen
                     (ArrayList<MCQResultBean> unfinished) -> {
                         if (unfinished != null && !unfinished.isEmpty()) {
                             resultId = unfinished.get(0).getId();
-                            restore(MCQUtil.isEmptyOrNull(unfinished.get(0).getData()) ? null : new GsonBuilder().create().fromJson(unfinished.get(0).getData(), MCQResultDataBean.class));
+                            restore(MCQUtil.isEmptyOrNull(unfinished.get(0).getData()) ? null : ConfigManager.getGson().fromJson(unfinished.get(0).getData(), MCQResultDataBean.class));
                         } else {
                             getDbUtil().insertTestResult("" + System.currentTimeMillis(), getQueData(), getTestProperty().getTestId(), getCategoryProperty().getCatId(), getMockBean().getSubCatId(), this);
                         }
