@@ -139,7 +139,7 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
                         // Time -1 and solution off open the test as a fresh attempt.
                         MCQTestProperty property1 = new MCQTestProperty().setMockBean(resultDataBean.getMockHomeBean()).setSolution(false).
                                 setTestId(resultBeen.get(pos).getMockTestId()).setTime(-1).setTestTitle(resultBeen.get(pos).getTitle());
-                        property1.setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), presenter.getCategoryProperty().getQuery()));
+                        property1.setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), resultDataBean.getQuery()));
                         // The mock test is flagged as attempted before it is opened.
                         dbUtil.upDateMockDb("is_attempted", resultDataBean.getMockTestId(), presenter.getCategoryProperty().getCatId());
                         MCQSdk.getInstance().openMockTest(getActivity(), property1);

@@ -1,6 +1,7 @@
 package com.landelio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.landelio.MCQSdk;
 import com.landelio.MCQTheme;
 import com.landelio.R;
 import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.bean.MCQTestProperty;
 import com.landelio.util.database.MCQDbHelper;
 
 import org.junit.Test;
@@ -90,6 +92,10 @@ public class MCQMockCategoryActivityTest extends MCQScreens {
         assertEquals(View.VISIBLE, row(results, 0).findViewById(R.id.item_tv_not_complete).getVisibility());
         View finished = row(results, 1);
         assertEquals("History Test 1 6/10 01 min, 35 sec", text(finished, R.id.item_tv_title) + " " + text(finished, R.id.item_tv_score) + " " + text(finished, R.id.item_tv_time));
+        // a retake asks the test screen for the saved test's questions
+        finished.findViewById(R.id.bt_retake).performClick();
+        MCQTestProperty retake = (MCQTestProperty) shadowOf(app).getNextStartedActivity().getSerializableExtra("test_property");
+        assertEquals("cat_id=100 AND mock_test_id=5001", retake.getCategoryProperty().getQuery());
         finished.performClick();
         View result = next(MCQResultActivity.class).getWindow().getDecorView();
         // 6 x 1 - 1 x 0.25
