@@ -1,6 +1,8 @@
 package gk.marathigk.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import gk.marathigk.AppApplication;
 import gk.marathigk.util.AppPreferences;
@@ -51,6 +53,8 @@ public class RetrofitServiceGenerator {
 					.baseUrl(AppPreferences.getBaseUrl(context))
 					.addConverterFactory(GsonConverterFactory.create())
 					.client(getHttpClient().build())
+					// as on Android, where Retrofit does it itself: replies reach the main thread
+					.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 					.build();
 		}
 		return retrofit;

@@ -19,30 +19,11 @@ import stubserver.StubServer;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+public class MainActivityTest extends AppScreenTest {
 
     @Test
     public void homeShowsTheTilesAndTheUnreadBadge() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         String[] titles = activity.getResources().getStringArray(R.array.main_cat_name);
         assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
         assertEquals(titles[1], ((TextView) activity.findViewById(R.id.tv_home_two)).getText().toString());

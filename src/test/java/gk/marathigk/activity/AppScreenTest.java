@@ -1,0 +1,68 @@
+package gk.marathigk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import gk.marathigk.bean.ArticleModel;
+import gk.marathigk.database.DBManager;
+import stubserver.StubServer;
+
+import java.util.concurrent.FutureTask;
+
+/**
+ * The app against the stub server, started from its home screen; a screen the last one started is
+ * opened with the intent it was given.
+ */
+public abstract class AppScreenTest {
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        server.pointAppAt(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected MainActivity launchHome() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static Intent nextIntent(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, nextIntent(from, screen)).setup().get();
+    }
+
+    /**
+     * The stored article (Room reads off the main thread).
+     */
+    protected static ArticleModel stored(int id) {
+        FutureTask<ArticleModel> read = new FutureTask<>(() -> DBManager.getArticle(id));
+        new Thread(read).start();
+        try {
+            return read.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
