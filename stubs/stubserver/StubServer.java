@@ -108,6 +108,7 @@ public class StubServer {
         ContentEndpoints.register(stubServer);
         LoginEndpoints.register(stubServer);
         PdfEndpoints.register(stubServer);
+        McqEndpoints.register(stubServer);
         stubServer.server.start();
         return stubServer;
     }
