@@ -68,7 +68,7 @@ public class MainActivityTest extends AppScreenTest {
         MainActivity home = launchHome();
         home.findViewById(R.id.ll_home_one).performClick();
         MCQCategoryProperty property = (MCQCategoryProperty) nextIntent(home, MCQMockCategoryActivity.class).getSerializableExtra("cat_property");
-        assertEquals(801, property.getCatId());
+        assertEquals(100, property.getCatId());
         assertEquals("translater_host", property.getHost());
         home.findViewById(R.id.ll_home_three).performClick();
         assertFalse(((MCQCategoryProperty) nextIntent(home, MCQMockCategoryActivity.class).getSerializableExtra("cat_property")).isSubCat());
