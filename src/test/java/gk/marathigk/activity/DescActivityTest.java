@@ -89,6 +89,9 @@ public class DescActivityTest extends AppScreenTest {
         assertEquals("notes-1.pdf", pdf.getStringExtra(PDFViewer.EXTRA_FILE_NAME));
         assertEquals(server.url() + "/notes-1.pdf", pdf.getStringExtra(PDFViewer.EXTRA_URL));
 
+        reader.findViewById(R.id.fb_share).performClick();
+        assertTrue(shadowOf(reader).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Police constable recruitment\n"));
+
         pager.setCurrentItem(0);
         Await.until(() -> stored(142).isRead());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.tv_apply_online).getVisibility());

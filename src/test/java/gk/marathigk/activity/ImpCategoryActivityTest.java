@@ -5,6 +5,7 @@ import static gk.marathigk.activity.CategoryActivityTest.row;
 import static gk.marathigk.activity.CategoryActivityTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,8 @@ public class ImpCategoryActivityTest extends AppScreenTest {
         home.findViewById(R.id.tv_important_updates).performClick();
         ImpCategoryActivity updates = next(home, ImpCategoryActivity.class);
         RecyclerView rows = awaitRows(updates, 22);
+        row(rows, 0).findViewById(R.id.iv_share).performClick();
+        assertTrue(shadowOf(updates).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Final selection list"));
         row(rows, 0).findViewById(R.id.iv_fav).performClick();
         shadowOf(updates).clickMenuItem(R.id.action_important_notes);
         ImpCategoryActivity notes = next(updates, ImpCategoryActivity.class);

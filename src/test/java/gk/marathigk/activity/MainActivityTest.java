@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import com.landelio.activity.MCQBookmarkListActivity;
 import com.landelio.activity.MCQMockCategoryActivity;
 import com.landelio.activity.play.MCQSpeedTestActivity;
 import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.LoginDetail;
+import com.landelio.activity.MCQLeaderBoardActivity;
 import com.login.activity.LoginActivity;
+import com.login.activity.ProfileActivity;
 import com.pelvivik.PDFViewer;
 import com.pelvivik.activity.PDFFileListActivity;
 
@@ -100,6 +104,30 @@ public class MainActivityTest extends AppScreenTest {
         assertFalse(AppPreferences.isDayMode(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void signedInTheDrawerShowsTheUserAndOpensTheProfileAndTheLeaderboard() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_login, 0);
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("Asha Patil");
+        ((EditText) login.findViewById(R.id.et_login_email)).setText("asha@example.com");
+        login.findViewById(R.id.btn_login).performClick();
+        Await.until(login::isFinishing);
+        // the MCQ SDK has the same user
+        assertEquals("Asha Patil", LoginDetail.getInstance(app).getUserName());
+        assertTrue(LoginDetail.getInstance(app).isLoginComplete());
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Asha Patil", ((TextView) home.findViewById(R.id.tv_profile)).getText().toString());
+        assertEquals("Profile", drawer.getMenu().findItem(R.id.nav_login).getTitle().toString());
+        drawer.getMenu().performIdentifierAction(R.id.nav_login, 0);
+        nextIntent(home, ProfileActivity.class);
+        drawer.getMenu().performIdentifierAction(R.id.nav_leader_board, 0);
+        nextIntent(home, MCQLeaderBoardActivity.class);
     }
 
     private static Intent notification(String id, String type, String... extras) {
