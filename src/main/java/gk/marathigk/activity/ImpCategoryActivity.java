@@ -116,11 +116,11 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
                 @Override
                 public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
                     swipeRefreshLayout.setRefreshing(false);
-                    // Received items go through the database and are then re-read. An empty or
-                    // failed response shows "no data" only when nothing is listed yet.
+                    // Received items go through the database and are then re-read. An empty
+                    // response ends the paging; "no data" shows only when nothing is listed yet.
                     if (response != null && response.body() != null && response.body().size() > 0) {
                         requestDataFromDB(response.body());
-                    } else if (list == null || list.size() <= 0) {
+                    } else {
                         showNoData();
                     }
                 }

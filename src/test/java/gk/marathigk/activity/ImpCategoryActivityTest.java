@@ -34,7 +34,7 @@ public class ImpCategoryActivityTest extends AppScreenTest {
     }
 
     @Test
-    public void theListPagesRefreshesAndTheBadgeCountsWhatIsLeftUnread() {
+    public void theListPagesTheBadgeCountsWhatIsLeftUnreadAndRefreshStops() {
         MainActivity home = launchHome();
         awaitBadge(home, "24");
         home.findViewById(R.id.tv_important_updates).performClick();
@@ -46,17 +46,20 @@ public class ImpCategoryActivityTest extends AppScreenTest {
         rows = awaitRows(updates, 26);
         assertEquals("Final selection list", title(rows, 0));
         assertEquals("Exam calendar published", title(rows, 25));
-
-        SwipeRefreshLayout refresh = updates.findViewById(R.id.swipeRefreshLayout);
-        refresh.setRefreshing(true);
-        updates.onRefresh();
-        Await.until(() -> !refresh.isRefreshing());
+        // the page after the last one is empty: no more loading
+        Await.until(() -> updates.findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
+        assertEquals(26, rows.getAdapter().getItemCount());
 
         row(rows, 0).performClick();
         DescActivity reader = next(updates, DescActivity.class);
         Await.until(() -> reader.getSupportActionBar() != null && ((androidx.viewpager.widget.ViewPager) reader.findViewById(R.id.vp_detail)).getAdapter() != null);
         shadowOf(home).receiveResult(listIntent, Activity.RESULT_OK, null);
         awaitBadge(home, "23");
+
+        SwipeRefreshLayout refresh = updates.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        updates.onRefresh();
+        Await.until(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -65,6 +68,9 @@ public class ImpCategoryActivityTest extends AppScreenTest {
         home.findViewById(R.id.tv_important_updates).performClick();
         ImpCategoryActivity updates = next(home, ImpCategoryActivity.class);
         RecyclerView rows = awaitRows(updates, 22);
+        row(rows, 0);
+        awaitRows(updates, 26);
+        Await.until(() -> updates.findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
         row(rows, 0).findViewById(R.id.iv_share).performClick();
         assertTrue(shadowOf(updates).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Final selection list"));
         row(rows, 0).findViewById(R.id.iv_fav).performClick();
