@@ -98,7 +98,7 @@ public class DescActivityTest extends AppScreenTest {
     }
 
     @Test
-    public void anAdPageShowsNoFavouriteAndMarksNothingRead() {
+    public void webPagesZoomAndAnAdPageShowsNoFavourite() {
         MainActivity home = launchHome();
         home.findViewById(R.id.tv_important_updates).performClick();
         ImpCategoryActivity updates = next(home, ImpCategoryActivity.class);
@@ -108,6 +108,12 @@ public class DescActivityTest extends AppScreenTest {
         ViewPager pager = reader.findViewById(R.id.vp_detail);
         Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 4);
         assertEquals(3, pager.getCurrentItem());
+        // the updates show as web pages: the font button zooms them
+        reader.findViewById(R.id.fb_main).performClick();
+        reader.findViewById(R.id.fb_font).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dlg_plus_font).performClick();
+        assertEquals(110, AppPreferences.getZoomSize(reader));
+        assertEquals(16, AppPreferences.getFontSize(reader));
         pager.setCurrentItem(4);
         assertFalse(((Toolbar) reader.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav).isVisible());
         assertEquals(View.GONE, reader.findViewById(R.id.fb_main).getVisibility());
