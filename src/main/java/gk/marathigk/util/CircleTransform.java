@@ -1,34 +1,7 @@
 package gk.marathigk.util;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.squareup.picasso.Transformation;
-
 /**
- * Crops an image to the circle of its shorter side.
+ * The SDK's circle crop, for the app's avatars.
  */
-public class CircleTransform implements Transformation {
-
-    @Override
-    public Bitmap transform(Bitmap source) {
-        int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
-        if (squared != source) {
-            source.recycle();
-        }
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        new Canvas(bitmap).drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        squared.recycle();
-        return bitmap;
-    }
-
-    @Override
-    public String key() {
-        return "circle";
-    }
+public class CircleTransform extends com.landelio.util.piechart.CircleTransform {
 }

@@ -26,6 +26,6 @@ public class NewsPaperActivityTest extends AppScreenTest {
         shadowOf(list).performItemClick(1);
         BrowserActivity browser = next(papers, BrowserActivity.class);
         assertEquals("Maharashtra Times", browser.getSupportActionBar().getTitle().toString());
-        assertEquals("https://maharashtratimes.com/", shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("https://maharashtratimes.com/", shadowOf((WebView) browser.findViewById(com.landelio.R.id.webView)).getLastLoadedUrl());
     }
 }
