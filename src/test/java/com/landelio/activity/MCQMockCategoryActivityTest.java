@@ -3,6 +3,9 @@ package com.landelio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +16,15 @@ import com.landelio.MCQTheme;
 import com.landelio.R;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQTestProperty;
+import com.landelio.fragment.MCQMockCategoryFragment;
 import com.landelio.util.database.MCQDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import gk.marathigk.activity.MainActivity;
 import testsupport.Await;
 
 /**
@@ -39,9 +45,10 @@ public class MCQMockCategoryActivityTest extends MCQScreens {
 
     @Test
     public void subCategoriesAndTestsAreListedAndASubCategoryOpensItsOwn() {
-        MCQSdk.getInstance().openMockCategory(app, tile(100, true));
+        // the home screen's first mock-test tile
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(gk.marathigk.R.id.ll_home_one).performClick();
         MCQMockCategoryActivity category = next(MCQMockCategoryActivity.class);
-        assertEquals("General Knowledge", category.getSupportActionBar().getTitle());
+        assertEquals("Mock Tests", category.getSupportActionBar().getTitle());
         ViewPager pager = category.findViewById(R.id.view_pager);
         assertEquals("Category Latest Result", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1) + " " + pager.getAdapter().getPageTitle(2));
         RecyclerView subCategories = tab(pager, 0);
@@ -61,12 +68,15 @@ public class MCQMockCategoryActivityTest extends MCQScreens {
     }
 
     @Test
-    public void theHeaderDesignListsTheTestsInItsScreen() {
-        MCQSdk.getInstance().setMcqTheme(MCQTheme.Builder().setDesign(1009)).openMockCategory(app, tile(102, false));
+    public void theHeaderDesignListsTheTestsInItsScreenPageByPage() {
+        MCQSdk.getInstance().setMcqTheme(MCQTheme.Builder().setDesign(1009)).openMockCategory(app, tile(807, false));
         MCQMockHeaderCategoryActivity category = next(MCQMockHeaderCategoryActivity.class);
         RecyclerView tests = category.findViewById(R.id.itemsRecyclerView);
-        assertEquals("20240126", text(row(tests, 0), R.id.tv_title));
-        assertEquals(2, tests.getAdapter().getItemCount());
+        assertEquals("Maharashtra Test 1", text(row(tests, 0), R.id.tv_title));
+        row(tests, 9);
+        assertEquals("Maharashtra Quiz 1", text(row(tests, 10), R.id.tv_title));
+        Await.until(() -> category.findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
+        assertEquals(11, tests.getAdapter().getItemCount());
     }
 
     @Test
@@ -75,6 +85,27 @@ public class MCQMockCategoryActivityTest extends MCQScreens {
         MCQMockCategoryActivity category = next(MCQMockCategoryActivity.class);
         Await.until(() -> category.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("No Data", text(category.findViewById(R.id.ll_no_data), R.id.tv_no_data));
+    }
+
+    @Test
+    public void afterAFailedFetchPullToRefreshListsAPageAndItsLastRowTheNext() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MCQSdk.getInstance().openMockCategory(app, tile(807, false));
+        MCQMockCategoryActivity category = next(MCQMockCategoryActivity.class);
+        Await.until(() -> "No internet connection. ".equals(text(category.findViewById(R.id.ll_no_data), R.id.tv_no_data)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((MCQMockCategoryFragment) category.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        RecyclerView tests = category.findViewById(R.id.itemsRecyclerView);
+        assertEquals("Maharashtra Test 1", text(row(tests, 0), R.id.tv_title));
+        assertEquals(View.GONE, category.findViewById(R.id.ll_no_data).getVisibility());
+        // a page holds ten tests: its last row asks for the next page, which ends the list
+        row(tests, 9);
+        assertEquals("Maharashtra Quiz 1", text(row(tests, 10), R.id.tv_title));
+        Await.until(() -> category.findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
+        assertEquals(11, tests.getAdapter().getItemCount());
     }
 
     @Test
