@@ -52,7 +52,7 @@ public class MCQBookmarkListActivityTest {
     @Test
     public void bookmarksAreListedAndViewedOneByOneUntilUnBookmarked() {
         Application app = RuntimeEnvironment.getApplication();
-        MCQSdk sdk = new MCQSdk().build(app);
+        MCQSdk sdk = MCQSdk.getInstance();
         MCQDbHelper db = sdk.getDBObject(app);
         db.callDBFunction(() -> db.toggleBookmark(question(2001, "First question?", "a", "Because."), 5001, 101, 0));
         db.callDBFunction(() -> db.toggleBookmark(question(2002, "Second question?", "c", ""), 5001, 101, 0));

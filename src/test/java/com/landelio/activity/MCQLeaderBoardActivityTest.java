@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.config.ConfigManager;
 import com.landelio.LoginDetail;
 import com.landelio.MCQSdk;
 import com.landelio.R;
@@ -20,17 +18,13 @@ import com.landelio.bean.MCQTestRankBean;
 import com.landelio.listeners.MCQLoginCallback;
 import com.landelio.network.MCQNetworkUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import testsupport.Await;
 
 /**
@@ -38,31 +32,13 @@ import testsupport.Await;
  * policy opens in the SDK's browser.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQLeaderBoardActivityTest {
-
-    private Application app;
-    private StubServer server;
-    private MCQSdk sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
-        sdk = new MCQSdk().build(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MCQLeaderBoardActivityTest extends MCQScreens {
 
     /**
      * Logs the user in as the app's login bridge does.
      */
     private void logIn(String userId) {
-        sdk.setLoginDetail(LoginDetail.getInstance(app).setUserId(userId).setLoginComplete(true));
+        MCQSdk.getInstance().setLoginDetail(LoginDetail.getInstance(app).setUserId(userId).setLoginComplete(true));
     }
 
     private void saveResult(String userId, int right) {
@@ -88,10 +64,10 @@ public class MCQLeaderBoardActivityTest {
         saveResult("7", 6);
         LoginDetail.getInstance(app).setLoginComplete(false);
         AtomicReference<MCQLoginCallback.LoginSuccessful> loginAsked = new AtomicReference<>();
-        sdk.setLoginCallback((activity, loginSuccessful) -> loginAsked.set(loginSuccessful));
+        MCQSdk.getInstance().setLoginCallback((activity, loginSuccessful) -> loginAsked.set(loginSuccessful));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
-        sdk.openLeaderBoard(home);
+        MCQSdk.getInstance().openLeaderBoard(home);
         assertNull(shadowOf(home).getNextStartedActivity());
         logIn("7");
         loginAsked.get().onLoginSuccessful(true);

@@ -43,7 +43,7 @@ public class MCQPerformanceActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        db = new MCQSdk().build(app).getDBObject(app);
+        db = MCQSdk.getInstance().getDBObject(app);
     }
 
     private void saveResult(int mockTestId, String title, int correct, boolean isFinished) {

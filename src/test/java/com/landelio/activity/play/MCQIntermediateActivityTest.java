@@ -10,54 +10,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.config.ConfigManager;
-import com.landelio.MCQSdk;
 import com.landelio.R;
+import com.landelio.activity.MCQScreens;
 import com.landelio.bean.MCQTestProperty;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import testsupport.Await;
 
 /**
  * Training picks one sub-category, several or all of them; a challenge's level sets its time.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQIntermediateActivityTest {
-
-    private Application app;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
-        new MCQSdk().build(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MCQIntermediateActivityTest extends MCQScreens {
 
     private Activity intermediate(boolean isTraining) {
         Intent intent = new Intent(app, MCQIntermediateActivity.class).putExtra("data", isTraining).putExtra("cat_id", 100)
@@ -70,11 +46,6 @@ public class MCQIntermediateActivityTest {
         Intent intent = shadowOf(training).getNextStartedActivity();
         assertFalse(intent.hasExtra("is_play"));
         return Robolectric.buildActivity(MCQSelectCategoryActivity.class, intent).setup().get();
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -5,59 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.config.ConfigManager;
 import com.landelio.MCQSdk;
 import com.landelio.R;
 import com.landelio.activity.MCQMockCategoryActivity;
+import com.landelio.activity.MCQScreens;
 import com.landelio.activity.MCQTestActivity;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.util.MCQPreferences;
 import com.landelio.util.PlayData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import testsupport.Await;
 
 /**
  * The six play options of a category, and the play rounds timed by the category's play level.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQPlayOptionActivityTest {
-
-    private Application app;
-    private StubServer server;
-    private MCQSdk sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
-        sdk = new MCQSdk().build(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MCQPlayOptionActivityTest extends MCQScreens {
 
     static MCQCategoryProperty generalKnowledge() {
         return new MCQCategoryProperty().setCatId(100).setTitle("General Knowledge").setHost("gk_main_host");
@@ -95,7 +72,7 @@ public class MCQPlayOptionActivityTest {
     @Test
     public void theTilesOpenEachWayToPlayAndPlayTakesTwentyQuestionsTimedByTheLevel() {
         MCQPreferences.setPlayLevel(app, 3, 100);
-        sdk.openMockPlayActivity(app, generalKnowledge());
+        MCQSdk.getInstance().openMockPlayActivity(app, generalKnowledge());
         MCQPlayOptionActivity activity = Robolectric.buildActivity(MCQPlayOptionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("General Knowledge", activity.getSupportActionBar().getTitle());
