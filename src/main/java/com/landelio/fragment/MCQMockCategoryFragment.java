@@ -341,8 +341,7 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
 
     private void showNoData() {
         hideView(viewLoadMore);
-        // canLoadMore is not set back to true anywhere in this class, so a failed fetch stops
-        // paging.
+        // A failed fetch, or the empty page past the last one, stops paging until a refresh.
         canLoadMore = false;
         // Items already shown stay visible after a failed load-more. The empty state appears only
         // for an empty list.
@@ -486,10 +485,12 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
-        // The attempted tab never fetches, so the spinner is just stopped.
-        if (isNotAttemptedTab)
+        // The attempted tab never fetches, so the spinner is just stopped. A refresh starts the
+        // list again, so its last row may ask for the next page again.
+        if (isNotAttemptedTab) {
+            canLoadMore = true;
             fetchMockTests(999999999, true);
-        else if (swipeRefreshLayout != null)
+        } else if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -358,7 +358,9 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
         if (isNotAttemptedTab) {
 
             if (presenter != null && presenter.getCategoryProperty() != null && !presenter.getCategoryProperty().isCategoryOffline()) {
-                // Refresh sends this fixed id instead of a last-item cursor.
+                // Refresh sends this fixed id instead of a last-item cursor, and lets the list
+                // page again.
+                canLoadMore = true;
                 fetchMockTests(999999999);
             }
         } else {
@@ -389,8 +391,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
 
     private void showNoData() {
         hideView(viewLoadMore);
-        // Nothing sets this back to true, so after a failed fetch, load more stays off for this
-        // fragment instance.
+        // A failed fetch, or the empty page past the last one, stops load more until a refresh.
         canLoadMore = false;
         if (!isFirstHit && arrLocal.size() < 1) {
             showNoDataViews("No Data");

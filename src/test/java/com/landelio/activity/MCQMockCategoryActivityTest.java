@@ -3,9 +3,6 @@ package com.landelio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gk.marathigk.activity.MainActivity;
+import stubserver.StubServer;
 import testsupport.Await;
 
 /**
@@ -88,15 +86,14 @@ public class MCQMockCategoryActivityTest extends MCQScreens {
     }
 
     @Test
-    public void afterAFailedFetchPullToRefreshListsAPageAndItsLastRowTheNext() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+    public void afterAFailedFetchPullToRefreshListsAPageAndItsLastRowTheNext() throws Exception {
+        server.stop();
         MCQSdk.getInstance().openMockCategory(app, tile(807, false));
         MCQMockCategoryActivity category = next(MCQMockCategoryActivity.class);
-        Await.until(() -> "No internet connection. ".equals(text(category.findViewById(R.id.ll_no_data), R.id.tv_no_data)));
+        Await.until(() -> "No Data".equals(text(category.findViewById(R.id.ll_no_data), R.id.tv_no_data)));
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server = StubServer.start();
+        server.pointAppAt(app);
         ((MCQMockCategoryFragment) category.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         RecyclerView tests = category.findViewById(R.id.itemsRecyclerView);
         assertEquals("Maharashtra Test 1", text(row(tests, 0), R.id.tv_title));
