@@ -12,15 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landelio.activity.MCQResultActivity;
 import com.landelio.activity.MCQTestActivity;
 import com.landelio.bean.MCQTestProperty;
-import com.landelio.util.MCQPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import gk.marathigk.R;
 import testsupport.Await;
@@ -69,24 +67,32 @@ public class McqTilesTest extends AppScreenTest {
     }
 
     @Test
-    public void playOpensUnlockedLevelsAndShowsTheLevelTheSdkUnlocks() {
+    public void aPassedLevelTestUnlocksTheNextLevelOnTheGrid() {
         MainActivity home = launchHome();
         home.findViewById(R.id.ll_home_ten).performClick();
-        ActivityController<LevelActivity> controller = Robolectric.buildActivity(LevelActivity.class, nextIntent(home, LevelActivity.class)).setup();
-        LevelActivity levels = controller.get();
+        LevelActivity levels = next(home, LevelActivity.class);
         RecyclerView grid = levels.findViewById(R.id.itemsRecyclerView);
         assertEquals("Level 2 (locked)", ((TextView) CategoryActivityTest.row(grid, 1)).getText().toString());
         CategoryActivityTest.row(grid, 1).performClick();
         assertEquals(null, shadowOf(levels).getNextStartedActivity());
 
-        // passing a level test, the SDK unlocks the next level of the category
-        MCQPreferences.setPlayLevel(app, 2, 806);
-        controller.pause().resume();
-        assertEquals("Level 2", ((TextView) CategoryActivityTest.row(grid, 1)).getText().toString());
-        CategoryActivityTest.row(grid, 1).performClick();
-        MCQTestProperty test = awaitTest(levels);
-        assertTrue(test.isPlay());
-        assertEquals(38, test.getMockBean().getTestTime());
-        assertEquals("Level 2", test.getTestTitle());
+        CategoryActivityTest.row(grid, 0).performClick();
+        Await.until(() -> levels.isFinishing());
+        MCQTestActivity test = next(levels, MCQTestActivity.class);
+        MCQTestProperty level = (MCQTestProperty) test.getIntent().getSerializableExtra("test_property");
+        assertTrue(level.isPlay());
+        assertEquals(39, level.getMockBean().getTestTime());
+        // the first eight right: 40 marks, the pass mark of level 1
+        for (int option : new int[]{1, 0, 2, 1, 0, 1, 0, 1}) {
+            CategoryActivityTest.row(test.findViewById(com.landelio.R.id.rv_options), option).performClick();
+            test.findViewById(com.landelio.R.id.ll_next).performClick();
+        }
+        test.findViewById(com.landelio.R.id.ib_submit).performClick();
+        MCQResultActivity result = next(test, MCQResultActivity.class);
+        assertEquals("Level 1 - Pass. Unlocked new Level", ((TextView) result.findViewById(com.landelio.R.id.tv_title)).getText().toString());
+
+        home.findViewById(R.id.ll_home_ten).performClick();
+        RecyclerView unlocked = next(home, LevelActivity.class).findViewById(R.id.itemsRecyclerView);
+        assertEquals("Level 2", ((TextView) CategoryActivityTest.row(unlocked, 1)).getText().toString());
     }
 }
