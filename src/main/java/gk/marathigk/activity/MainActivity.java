@@ -215,6 +215,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     openImpCatActivity(((TextView) findViewById(R.id.tv_important_updates)).getText().toString(),false);
                 } else
                     onClick(getView(catId));
+                // a tile that takes no article (tests, play, books) leaves none for the next one
+                isFromNotification = false;
             } else if (type == 1) {
                 AppApplication.getInstance().invalidateApiUrl(null, true);
             } else if (type == 3) {

@@ -150,6 +150,11 @@ public class MainActivityTest extends AppScreenTest {
         controller.newIntent(notification("n2", "2", "Category", "1", "data", "104"));
         Intent category = nextIntent(controller.get(), CategoryActivity.class);
         assertEquals(104, category.getIntExtra("article_id", 0));
+        // a tile that takes no article leaves none for the next category opened
+        controller.newIntent(notification("n6", "2", "Category", "0", "data", "104"));
+        nextIntent(controller.get(), MCQMockCategoryActivity.class);
+        controller.get().findViewById(R.id.ll_home_two).performClick();
+        assertFalse(nextIntent(controller.get(), CategoryActivity.class).hasExtra("article_id"));
         controller.newIntent(notification("n3", "3", "web_url", "https://news.example/a", "data", "A link"));
         assertEquals("A link", nextIntent(controller.get(), BrowserActivity.class).getStringExtra("Title"));
         controller.newIntent(notification("n4", "4", "app_id", "gk.other"));
