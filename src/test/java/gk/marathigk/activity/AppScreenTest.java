@@ -43,6 +43,15 @@ public abstract class AppScreenTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * The screen a tile (or another view) of the home screen opens.
+     */
+    protected <T extends Activity> T openFromHome(int view, Class<T> screen) {
+        MainActivity home = launchHome();
+        home.findViewById(view).performClick();
+        return next(home, screen);
+    }
+
     protected static Intent nextIntent(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

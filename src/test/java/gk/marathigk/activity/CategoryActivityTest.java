@@ -42,9 +42,7 @@ public class CategoryActivityTest extends AppScreenTest {
     }
 
     private CategoryActivity openSubCategory(int position) {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_five).performClick();
-        CategoryActivity category = next(home, CategoryActivity.class);
+        CategoryActivity category = openFromHome(R.id.ll_home_five, CategoryActivity.class);
         ListView subCategories = category.findViewById(R.id.lv_titles);
         Await.until(() -> subCategories.getAdapter() != null && subCategories.getAdapter().getCount() == 4);
         assertEquals("Geography", subCategories.getAdapter().getItem(1));
@@ -72,9 +70,7 @@ public class CategoryActivityTest extends AppScreenTest {
 
     @Test
     public void theDateFilterKeepsTheArticlesOfThePickedDay() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_two).performClick();
-        CategoryActivity currentAffairs = next(home, CategoryActivity.class);
+        CategoryActivity currentAffairs = openFromHome(R.id.ll_home_two, CategoryActivity.class);
         awaitRows(currentAffairs, 4);
         shadowOf(currentAffairs).clickMenuItem(R.id.action_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

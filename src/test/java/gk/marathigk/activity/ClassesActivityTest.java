@@ -33,10 +33,7 @@ public class ClassesActivityTest extends AppScreenTest {
 
     @Test
     public void theBookTileListsSubjectsAndBooksThatOpenInTheViewerAndShowDownloaded() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_16).performClick();
-        Intent booksIntent = nextIntent(home, ClassesActivity.class);
-        ClassesActivity books = Robolectric.buildActivity(ClassesActivity.class, booksIntent).setup().get();
+        ClassesActivity books = openFromHome(R.id.ll_home_16, ClassesActivity.class);
         ListView subjects = awaitTitles(books, "History", "Geography", "Science");
         shadowOf(subjects).performItemClick(2);
         assertEquals("notes-1.pdf", nextIntent(books, PDFViewerActivity.class).getStringExtra(PDFViewer.EXTRA_FILE_NAME));

@@ -33,9 +33,7 @@ import testsupport.Await;
 public class DescActivityTest extends AppScreenTest {
 
     private DescActivity openArticle(int tile, int count, int position) {
-        MainActivity home = launchHome();
-        home.findViewById(tile).performClick();
-        CategoryActivity category = next(home, CategoryActivity.class);
+        CategoryActivity category = openFromHome(tile, CategoryActivity.class);
         RecyclerView rows = awaitRows(category, count);
         row(rows, position).performClick();
         DescActivity reader = next(category, DescActivity.class);
@@ -99,9 +97,7 @@ public class DescActivityTest extends AppScreenTest {
 
     @Test
     public void webPagesZoomAndAnAdPageShowsNoFavourite() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.tv_important_updates).performClick();
-        ImpCategoryActivity updates = next(home, ImpCategoryActivity.class);
+        ImpCategoryActivity updates = openFromHome(R.id.tv_important_updates, ImpCategoryActivity.class);
         RecyclerView rows = awaitRows(updates, 22);
         row(rows, 3).performClick();
         DescActivity reader = next(updates, DescActivity.class);

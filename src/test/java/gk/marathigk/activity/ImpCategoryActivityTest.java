@@ -64,9 +64,7 @@ public class ImpCategoryActivityTest extends AppScreenTest {
 
     @Test
     public void favouritesAreListedAsImportantNotes() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.tv_important_updates).performClick();
-        ImpCategoryActivity updates = next(home, ImpCategoryActivity.class);
+        ImpCategoryActivity updates = openFromHome(R.id.tv_important_updates, ImpCategoryActivity.class);
         RecyclerView rows = awaitRows(updates, 22);
         row(rows, 0);
         awaitRows(updates, 26);

@@ -19,6 +19,7 @@ import com.landelio.bean.MCQTestProperty;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import gk.marathigk.R;
 import testsupport.Await;
@@ -36,28 +37,44 @@ public class McqTilesTest extends AppScreenTest {
         return (MCQTestProperty) test.getSerializableExtra("test_property");
     }
 
-    @Test
-    public void trainingOnOneSubCategoryTakesItsLatestTwentyQuestions() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_eight).performClick();
-        MCQIntermediateActivity training = next(home, MCQIntermediateActivity.class);
+    /**
+     * A training row's choice of the sub-categories of 806 (one: Maharashtra).
+     */
+    private SelectCategoryActivity trainingChoice(int trainingRow) {
+        MCQIntermediateActivity training = openFromHome(R.id.ll_home_eight, MCQIntermediateActivity.class);
         assertEquals("Individual", ((TextView) training.findViewById(R.id.tv_mcq_one)).getText().toString());
-        training.findViewById(R.id.ll_one).performClick();
-        SelectCategoryActivity individual = next(training, SelectCategoryActivity.class);
-        ListView subCategories = individual.findViewById(R.id.lv_titles);
+        training.findViewById(trainingRow).performClick();
+        SelectCategoryActivity choice = next(training, SelectCategoryActivity.class);
+        ListView subCategories = choice.findViewById(R.id.lv_titles);
         Await.until(() -> subCategories.getAdapter() != null && subCategories.getAdapter().getCount() == 1);
         assertEquals("Maharashtra", subCategories.getAdapter().getItem(0));
-        shadowOf(subCategories).performItemClick(0);
+        return choice;
+    }
+
+    @Test
+    public void trainingOnOneSubCategoryTakesItsLatestTwentyQuestions() {
+        SelectCategoryActivity individual = trainingChoice(R.id.ll_one);
+        shadowOf((ListView) individual.findViewById(R.id.lv_titles)).performItemClick(0);
         MCQTestProperty test = awaitTest(individual);
         assertTrue(test.getCategoryProperty().getQuery().startsWith("(mock_test_id IN ("));
         assertEquals("Individual", test.getTestTitle());
     }
 
     @Test
+    public void trainingOnAGroupAsksForOneAndTakesThoseTicked() {
+        SelectCategoryActivity group = trainingChoice(R.id.ll_two);
+        group.findViewById(R.id.btn_start).performClick();
+        assertEquals("Please choose a category", ShadowToast.getTextOfLatestToast());
+        ((ListView) group.findViewById(R.id.lv_titles)).setItemChecked(0, true);
+        group.findViewById(R.id.btn_start).performClick();
+        MCQTestProperty test = awaitTest(group);
+        assertTrue(test.getCategoryProperty().getQuery().startsWith("(mock_test_id IN ("));
+        assertEquals("Group", test.getTestTitle());
+    }
+
+    @Test
     public void aChallengeLevelTimesTheTestOfTheCategory() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_nine).performClick();
-        MCQIntermediateActivity challenge = next(home, MCQIntermediateActivity.class);
+        MCQIntermediateActivity challenge = openFromHome(R.id.ll_home_nine, MCQIntermediateActivity.class);
         assertEquals("Beginner", ((TextView) challenge.findViewById(R.id.tv_mcq_one)).getText().toString());
         challenge.findViewById(R.id.ll_two).performClick();
         MCQTestProperty test = awaitTest(challenge);

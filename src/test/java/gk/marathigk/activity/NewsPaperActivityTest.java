@@ -17,9 +17,7 @@ public class NewsPaperActivityTest extends AppScreenTest {
 
     @Test
     public void aNewspaperOpensItsSiteInTheBrowserWithItsTitle() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_eleven).performClick();
-        NewsPaperActivity papers = next(home, NewsPaperActivity.class);
+        NewsPaperActivity papers = openFromHome(R.id.ll_home_eleven, NewsPaperActivity.class);
         assertEquals("Newspapers", papers.getSupportActionBar().getTitle().toString());
         ListView list = papers.findViewById(R.id.lv_titles);
         assertEquals(4, list.getAdapter().getCount());
