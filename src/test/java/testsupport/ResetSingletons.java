@@ -19,6 +19,7 @@ public class ResetSingletons implements TestEnvironmentLifecyclePlugin {
             {"com.landelio.util.MCQPreferences", "sharedPreferences"},
             {"com.landelio.util.database.MCQDbHelper", "_instance"},
             {"com.landelio.util.database.MCQDbUtil", "_instance"},
+            {"com.pelvivik.database.PDFDatabase", "instance"},
     };
 
     @Override

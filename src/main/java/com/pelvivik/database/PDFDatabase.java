@@ -12,17 +12,12 @@ import com.pelvivik.model.PDFModel;
 public abstract class PDFDatabase extends RoomDatabase {
 
     private static PDFDatabase instance;
-    private static Context instanceContext;
 
     public abstract PDFViewerDAO pdfViewerDAO();
 
-    /**
-     * One database for the application that asks.
-     */
     public static synchronized PDFDatabase getInstance(Context context) {
-        if (instance == null || instanceContext != context.getApplicationContext()) {
-            instanceContext = context.getApplicationContext();
-            instance = Room.databaseBuilder(instanceContext, PDFDatabase.class, "pdf_viewer.db").build();
+        if (instance == null) {
+            instance = Room.databaseBuilder(context.getApplicationContext(), PDFDatabase.class, "pdf_viewer.db").build();
         }
         return instance;
     }
