@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.config.config.ConfigManager;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQResultDataBean;
@@ -48,7 +47,6 @@ public class MCQTestHandlerTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
         handler = new MCQSdk().build(app).getMcqTestHandler(app);
     }
 

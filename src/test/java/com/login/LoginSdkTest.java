@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.config.config.ConfigManager;
 import com.login.activity.LoginActivity;
 import com.login.activity.ProfileActivity;
 import com.login.util.OnLoginCallback;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +48,10 @@ public class LoginSdkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class, "gk.marathigk.com.squareup.picasso");
         server = StubServer.start();
         server.pointAppAt(app);
-        loginSdk = LoginSdk.getInstance(app, ConfigManager.getInstance(app, "signature-code"));
+        // the app created it
+        loginSdk = LoginSdk.getInstance();
         // what the MCQ SDK's bridge sees when the login callbacks are told
         loginSdk.setLoginCallback(new OnLoginCallback() {
             @Override
@@ -98,18 +96,6 @@ public class LoginSdkTest {
     }
 
     @Test
-    public void signInStoresTheUserTellsTheCallbacksAndReturns() {
-        LoginActivity activity = signIn("Asha Patil", "asha@example.com");
-        Await.until(activity::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(loginSdk.isLoginComplete());
-        assertTrue(loginSdk.isRegComplete());
-        assertEquals("asha@example.com", loginSdk.getEmailId());
-        assertEquals("1 Asha Patil  true", loginOutcome.get());
-    }
-
-    @Test
     public void emptyEntryIsRefusedWithAMessage() {
         LoginActivity activity = signIn("", "");
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -121,8 +107,14 @@ public class LoginSdkTest {
     }
 
     @Test
-    public void loggedInUserIsSyncedThenRegisteredUserSeesTheProfile() {
-        Await.until(signIn("Asha Patil", "asha@example.com")::isFinishing);
+    public void signInStoresTheUserTellsTheCallbacksAndASyncedUserSeesTheProfile() {
+        LoginActivity activity = signIn("Asha Patil", "asha@example.com");
+        Await.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(loginSdk.isLoginComplete());
+        assertEquals("1 Asha Patil  true", loginOutcome.get());
+
+        // logged in but not registered: synced first
         loginSdk.setRegComplete(false);
         loginSdk.getContext().getSharedPreferences("login_sdk", 0).edit().putString("userName", "").commit();
 

@@ -66,8 +66,11 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void failsForAnAliasWithoutBaseUrlAndForAFailedCall() {
+    public void failsForAnAliasWithoutBaseUrlAndForAFailedCallAndHandsOnAnEmptyBody() {
         assertFalse(Boolean.parseBoolean(call(ConfigManager.GET, "unknown_host", "echo")[0]));
         assertFalse(Boolean.parseBoolean(call(ConfigManager.GET, "gk_main_host", "no-such-endpoint")[0]));
+        // the callers refuse an empty body themselves
+        server.route("empty", request -> StubServer.Reply.json(""));
+        assertEquals("", call(ConfigManager.GET, "gk_main_host", "empty")[1]);
     }
 }

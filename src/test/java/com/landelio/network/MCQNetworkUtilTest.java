@@ -48,7 +48,6 @@ public class MCQNetworkUtilTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
         dbUtil = new MCQSdk().build(app).getMCQDatabaseUtil(app);
         networkUtil = MCQNetworkUtil.getInstance(app);
     }

@@ -50,7 +50,6 @@ public class MCQDbUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         server.pointAppAt(app);
-        ConfigManager.getInstance(app, "signature-code");
         dbHelper = new MCQSdk().build(app).getDBObject(app);
         dbUtil = MCQSdk.getInstance().getMCQDatabaseUtil(app);
         networkUtil = MCQNetworkUtil.getInstance(app);
