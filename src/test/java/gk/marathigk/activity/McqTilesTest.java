@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landelio.activity.MCQResultActivity;
 import com.landelio.activity.MCQTestActivity;
 import com.landelio.bean.MCQTestProperty;
-import com.landelio.util.MCQPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import gk.marathigk.R;
 import testsupport.Await;
@@ -38,28 +37,44 @@ public class McqTilesTest extends AppScreenTest {
         return (MCQTestProperty) test.getSerializableExtra("test_property");
     }
 
-    @Test
-    public void trainingOnOneSubCategoryTakesItsLatestTwentyQuestions() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_eight).performClick();
-        MCQIntermediateActivity training = next(home, MCQIntermediateActivity.class);
+    /**
+     * A training row's choice of the sub-categories of 806 (one: Maharashtra).
+     */
+    private SelectCategoryActivity trainingChoice(int trainingRow) {
+        MCQIntermediateActivity training = openFromHome(R.id.ll_home_eight, MCQIntermediateActivity.class);
         assertEquals("Individual", ((TextView) training.findViewById(R.id.tv_mcq_one)).getText().toString());
-        training.findViewById(R.id.ll_one).performClick();
-        SelectCategoryActivity individual = next(training, SelectCategoryActivity.class);
-        ListView subCategories = individual.findViewById(R.id.lv_titles);
+        training.findViewById(trainingRow).performClick();
+        SelectCategoryActivity choice = next(training, SelectCategoryActivity.class);
+        ListView subCategories = choice.findViewById(R.id.lv_titles);
         Await.until(() -> subCategories.getAdapter() != null && subCategories.getAdapter().getCount() == 1);
         assertEquals("Maharashtra", subCategories.getAdapter().getItem(0));
-        shadowOf(subCategories).performItemClick(0);
+        return choice;
+    }
+
+    @Test
+    public void trainingOnOneSubCategoryTakesItsLatestTwentyQuestions() {
+        SelectCategoryActivity individual = trainingChoice(R.id.ll_one);
+        shadowOf((ListView) individual.findViewById(R.id.lv_titles)).performItemClick(0);
         MCQTestProperty test = awaitTest(individual);
         assertTrue(test.getCategoryProperty().getQuery().startsWith("(mock_test_id IN ("));
         assertEquals("Individual", test.getTestTitle());
     }
 
     @Test
+    public void trainingOnAGroupAsksForOneAndTakesThoseTicked() {
+        SelectCategoryActivity group = trainingChoice(R.id.ll_two);
+        group.findViewById(R.id.btn_start).performClick();
+        assertEquals("Please choose a category", ShadowToast.getTextOfLatestToast());
+        ((ListView) group.findViewById(R.id.lv_titles)).setItemChecked(0, true);
+        group.findViewById(R.id.btn_start).performClick();
+        MCQTestProperty test = awaitTest(group);
+        assertTrue(test.getCategoryProperty().getQuery().startsWith("(mock_test_id IN ("));
+        assertEquals("Group", test.getTestTitle());
+    }
+
+    @Test
     public void aChallengeLevelTimesTheTestOfTheCategory() {
-        MainActivity home = launchHome();
-        home.findViewById(R.id.ll_home_nine).performClick();
-        MCQIntermediateActivity challenge = next(home, MCQIntermediateActivity.class);
+        MCQIntermediateActivity challenge = openFromHome(R.id.ll_home_nine, MCQIntermediateActivity.class);
         assertEquals("Beginner", ((TextView) challenge.findViewById(R.id.tv_mcq_one)).getText().toString());
         challenge.findViewById(R.id.ll_two).performClick();
         MCQTestProperty test = awaitTest(challenge);
@@ -69,24 +84,32 @@ public class McqTilesTest extends AppScreenTest {
     }
 
     @Test
-    public void playOpensUnlockedLevelsAndShowsTheLevelTheSdkUnlocks() {
+    public void aPassedLevelTestUnlocksTheNextLevelOnTheGrid() {
         MainActivity home = launchHome();
         home.findViewById(R.id.ll_home_ten).performClick();
-        ActivityController<LevelActivity> controller = Robolectric.buildActivity(LevelActivity.class, nextIntent(home, LevelActivity.class)).setup();
-        LevelActivity levels = controller.get();
+        LevelActivity levels = next(home, LevelActivity.class);
         RecyclerView grid = levels.findViewById(R.id.itemsRecyclerView);
         assertEquals("Level 2 (locked)", ((TextView) CategoryActivityTest.row(grid, 1)).getText().toString());
         CategoryActivityTest.row(grid, 1).performClick();
         assertEquals(null, shadowOf(levels).getNextStartedActivity());
 
-        // passing a level test, the SDK unlocks the next level of the category
-        MCQPreferences.setPlayLevel(app, 2, 806);
-        controller.pause().resume();
-        assertEquals("Level 2", ((TextView) CategoryActivityTest.row(grid, 1)).getText().toString());
-        CategoryActivityTest.row(grid, 1).performClick();
-        MCQTestProperty test = awaitTest(levels);
-        assertTrue(test.isPlay());
-        assertEquals(38, test.getMockBean().getTestTime());
-        assertEquals("Level 2", test.getTestTitle());
+        CategoryActivityTest.row(grid, 0).performClick();
+        Await.until(() -> levels.isFinishing());
+        MCQTestActivity test = next(levels, MCQTestActivity.class);
+        MCQTestProperty level = (MCQTestProperty) test.getIntent().getSerializableExtra("test_property");
+        assertTrue(level.isPlay());
+        assertEquals(39, level.getMockBean().getTestTime());
+        // the first eight right: 40 marks, the pass mark of level 1
+        for (int option : new int[]{1, 0, 2, 1, 0, 1, 0, 1}) {
+            CategoryActivityTest.row(test.findViewById(com.landelio.R.id.rv_options), option).performClick();
+            test.findViewById(com.landelio.R.id.ll_next).performClick();
+        }
+        test.findViewById(com.landelio.R.id.ib_submit).performClick();
+        MCQResultActivity result = next(test, MCQResultActivity.class);
+        assertEquals("Level 1 - Pass. Unlocked new Level", ((TextView) result.findViewById(com.landelio.R.id.tv_title)).getText().toString());
+
+        home.findViewById(R.id.ll_home_ten).performClick();
+        RecyclerView unlocked = next(home, LevelActivity.class).findViewById(R.id.itemsRecyclerView);
+        assertEquals("Level 2", ((TextView) CategoryActivityTest.row(unlocked, 1)).getText().toString());
     }
 }
