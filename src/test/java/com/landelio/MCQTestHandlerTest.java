@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -17,42 +16,30 @@ import com.landelio.listeners.MCQInstruction;
 import com.landelio.listeners.MCQTest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 /**
  * The questions of a test reach mcq_list through the SDK's test handler, from the stub server's
  * MCQ host, and are read back for the test screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQTestHandlerTest {
+public class MCQTestHandlerTest extends ServerTest {
 
-    private Application app;
-    private StubServer server;
     private MCQTestHandler handler;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
         handler = new MCQSdk().build(app).getMcqTestHandler(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**

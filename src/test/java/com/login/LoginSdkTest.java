@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,38 +17,31 @@ import com.login.activity.LoginActivity;
 import com.login.activity.ProfileActivity;
 import com.login.util.OnLoginCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import gk.marathigk.R;
-import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 /**
  * The drawer's login item (LoginSdk.openLoginPageCallBack) and the screens it opens, against the
  * stub server's login host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginSdkTest {
+public class LoginSdkTest extends ServerTest {
 
-    private Application app;
-    private StubServer server;
     private LoginSdk loginSdk;
     private final AtomicReference<String> loginOutcome = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
         // the app created it
         loginSdk = LoginSdk.getInstance();
         // what the MCQ SDK's bridge sees when the login callbacks are told
@@ -64,11 +56,6 @@ public class LoginSdkTest {
                 loginOutcome.set("failure");
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent openLoginItem() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -20,13 +19,11 @@ import com.pelvivik.database.PDFDatabase;
 import com.pelvivik.model.PDFModel;
 import com.pelvivik.util.PDFFileUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,24 +33,16 @@ import java.util.concurrent.FutureTask;
 import gk.marathigk.R;
 import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class PDFViewerTest {
+public class PDFViewerTest extends ServerTest {
 
-    private StubServer server;
-    private Application app;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private PDFViewerActivity startViewer() {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,30 +17,22 @@ import java.util.concurrent.atomic.AtomicReference;
 import gk.marathigk.util.SupportUtil;
 import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigManagerTest {
+public class ConfigManagerTest extends ServerTest {
 
-    private StubServer server;
     private ConfigManager configManager;
     private String securityCode;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
         // the test's own endpoint: it answers with what reached the server
         server.route("echo", request -> StubServer.Reply.json(request.method + " " + request.param("id")
                 + " " + request.headers.get("authorization")));
         // the app created it with its signing certificate's code
         configManager = ConfigManager.getInstance();
         securityCode = SupportUtil.getSecurityCode(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String[] call(int reqType, String host, String endPoint) {

@@ -3,47 +3,28 @@ package com.landelio.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 /**
  * The SDK's screens against the stub server: each screen is started from the intent the one
  * before it started, as the system would.
  */
-public abstract class MCQScreens {
+public abstract class MCQScreens extends ServerTest {
 
-    protected Application app;
-    protected StubServer server;
     /**
      * The controller of the screen next() started last.
      */
     protected ActivityController<?> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /**
      * Starts the screen of the last intent started, which must be of that class.

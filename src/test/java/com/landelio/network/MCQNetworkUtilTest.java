@@ -2,7 +2,6 @@ package com.landelio.network;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.config.config.ConfigManager;
 import com.landelio.LoginDetail;
@@ -17,44 +16,32 @@ import com.landelio.listeners.database.MCQDbCallback;
 import com.landelio.listeners.network.MCQNetworkCallback;
 import com.landelio.util.database.MCQDbUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 /**
  * The sub-categories of a category from the MCQ host, and the results, ranks and leaderboard of
  * the leaderboard host, through MCQNetworkUtil.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQNetworkUtilTest {
+public class MCQNetworkUtilTest extends ServerTest {
 
-    private Application app;
-    private StubServer server;
     private MCQNetworkUtil networkUtil;
     private MCQDbUtil dbUtil;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
         dbUtil = new MCQSdk().build(app).getMCQDatabaseUtil(app);
         networkUtil = MCQNetworkUtil.getInstance(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String storeSubCategories(int catId) {

@@ -4,40 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import gk.marathigk.bean.ArticleModel;
 import gk.marathigk.database.DBManager;
-import stubserver.StubServer;
 
 import java.util.concurrent.FutureTask;
+
+import testsupport.ServerTest;
 
 /**
  * The app against the stub server, started from its home screen; a screen the last one started is
  * opened with the intent it was given.
  */
-public abstract class AppScreenTest {
-
-    protected StubServer server;
-    protected Application app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public abstract class AppScreenTest extends ServerTest {
 
     protected MainActivity launchHome() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

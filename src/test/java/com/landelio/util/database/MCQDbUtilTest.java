@@ -3,7 +3,6 @@ package com.landelio.util.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.config.config.ConfigManager;
 import com.landelio.MCQSdk;
@@ -19,45 +18,34 @@ import com.landelio.tasks.TaskBookmarkCheck;
 import com.landelio.tasks.TaskBookmarkFetch;
 import com.landelio.tasks.TaskBookmarkUpdate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.ServerTest;
 
 /**
  * The tests of a category, the results of the tests taken and the bookmarks, kept in the SDK's
  * SQLite database through MCQDbUtil and its tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MCQDbUtilTest {
+public class MCQDbUtilTest extends ServerTest {
 
-    private StubServer server;
     private MCQDbUtil dbUtil;
     private MCQNetworkUtil networkUtil;
     private MCQDbHelper dbHelper;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.pointAppAt(app);
         dbHelper = new MCQSdk().build(app).getDBObject(app);
         dbUtil = MCQSdk.getInstance().getMCQDatabaseUtil(app);
         networkUtil = MCQNetworkUtil.getInstance(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private List<MCQMockBean> fetchTitles(int catId, long maxContentId) {
