@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.landelio.util.MCQPreferences;
 
+import gk.marathigk.network.RetrofitServiceGenerator;
+
 /**
  * The app's settings, kept in the preference file named after the package (the one the MCQ SDK
  * writes the play level to).
@@ -12,8 +14,8 @@ import com.landelio.util.MCQPreferences;
 public class AppPreferences {
 
     public static final String API_URL = "api_url";
-    // RetrofitServiceGenerator.BASE_URL_BACK_UP
-    private static final String BASE_URL = "http://backup-host.example/";
+    // Retrofit's base URL ends with "/"
+    private static final String BASE_URL = RetrofitServiceGenerator.BASE_URL_BACK_UP + "/";
     private static final String DAY_MODE = "day_mode";
     private static final String FONT_SIZE = "font_size";
     private static final String ZOOM_SIZE = "zoom_size";
