@@ -119,11 +119,6 @@ public class MCQCategoryProperty implements Serializable, Cloneable {
         return this;
     }
 
-    public MCQCategoryProperty setLoadUI(boolean isLoadUI) {
-        this.isLoadUI = isLoadUI;
-        return this;
-    }
-
     public MCQCategoryProperty setPosition(int position) {
         this.position = position;
         return this;

@@ -417,13 +417,14 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     private void openBrowser(String url, String title) {
         Intent in = null;
         if (beanArrayList != null && beanArrayList.size() > position) {
-            // A value without "http", or ending in ".pdf", is treated as a path. The second
-            // '/'-separated part is the file name, joined to the base URL. Example: "docs/a.pdf"
-            // gives s[1] = "a.pdf", so the URL is base + "/a.pdf". The value needs at least one
-            // '/'.
+            // A value without "http", or ending in ".pdf", opens in the PDF screen. A full URL is
+            // used as it is, its last '/'-separated part being the file name. A path's second part
+            // is the file name, joined to the base URL. Example: "docs/a.pdf" gives s[1] = "a.pdf",
+            // so the URL is base + "/a.pdf". A path needs at least one '/'.
             if (!url.contains("http") || url.endsWith(".pdf")) {
                 String s[] = url.split("/");
-                openPDF(AppPreferences.getBaseUrl(this) + "/" + s[1], beanArrayList.get(position), s[1], title);
+                boolean isFullUrl = url.contains("http");
+                openPDF(isFullUrl ? url : AppPreferences.getBaseUrl(this) + "/" + s[1], beanArrayList.get(position), s[isFullUrl ? s.length - 1 : 1], title);
             } else {
                 in = new Intent(this, BrowserActivity.class);
                 in.putExtra("data", url);

@@ -236,6 +236,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the switch state.
         Switch nightMode = (Switch) navigationView.getMenu().findItem(R.id.nav_day_night).getActionView();
         nightMode.setChecked(!AppPreferences.isDayMode(this));
+        // a re-created screen takes the switch from the setting, not from the state saved before
+        nightMode.setSaveEnabled(false);
         nightMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -28,6 +28,8 @@ public class SettingActivity extends PageAdsAppCompactActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Switch nightMode = findViewById(R.id.sw_night_mode);
         nightMode.setChecked(!AppPreferences.isDayMode(this));
+        // as the drawer's: a re-created screen takes the switch from the setting
+        nightMode.setSaveEnabled(false);
         nightMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
             AppPreferences.setDayMode(this, !isChecked);
             AppApplication.getInstance().initTheme(this);

@@ -1,21 +1,16 @@
 package gk.marathigk.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.landelio.util.MCQPreferences;
 
-import gk.marathigk.network.RetrofitServiceGenerator;
-
 /**
  * The app's settings, kept in the preference file named after the package (the one the MCQ SDK
- * writes the play level to).
+ * writes the play level to). The file and the content API's base URL (ending with "/") are
+ * com.config's AppPreferences.
  */
-public class AppPreferences {
+public class AppPreferences extends com.config.util.AppPreferences {
 
-    public static final String API_URL = "api_url";
-    // Retrofit's base URL ends with "/"
-    private static final String BASE_URL = RetrofitServiceGenerator.BASE_URL_BACK_UP + "/";
     private static final String DAY_MODE = "day_mode";
     private static final String FONT_SIZE = "font_size";
     private static final String ZOOM_SIZE = "zoom_size";
@@ -23,21 +18,6 @@ public class AppPreferences {
     private static final String IMP_UPDATES = "imp_updates";
     private static final String USER_IMAGE_URL = "user_image_url";
     private static final String NOTIFICATION_ID = "notification_id";
-
-    private static SharedPreferences getSharedPreferenceObj(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-    }
-
-    /**
-     * The content API's base URL, ending with "/".
-     */
-    public static String getBaseUrl(Context context) {
-        return getSharedPreferenceObj(context).getString(API_URL, BASE_URL);
-    }
-
-    public static void setBaseUrl(Context context, String url) {
-        getSharedPreferenceObj(context).edit().putString(API_URL, url).commit();
-    }
 
     public static boolean isDayMode(Context context) {
         return getSharedPreferenceObj(context).getBoolean(DAY_MODE, true);

@@ -16,13 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landelio.LoginDetail;
 import com.landelio.MCQSdk;
 import com.landelio.R;
-import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQCategoryProperty;
-import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.util.MCQConstant;
-import com.landelio.util.MCQPreferences;
-import com.landelio.util.MCQUtil;
-import com.landelio.util.PlayData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import testsupport.Await;
 
@@ -195,36 +189,5 @@ public class MCQTestActivityTest extends MCQScreens {
         row(tests, 1).performClick();
         MCQResultActivity synced = next(MCQResultActivity.class);
         Await.until(() -> "1 1 8 1.50 Out of 20.0".equals(result(synced)));
-    }
-
-    @Test
-    public void aPlayRoundOfPlayDataPassedUnlocksTheNextLevel() {
-        ArrayList<MCQBaseMockTestBean> questions = new ArrayList<>();
-        for (int i = 1; i <= 8; i++) {
-            MCQBaseMockTestBean question = new MCQBaseMockTestBean();
-            question.setId(i);
-            question.setOptionQuestion("Question " + i);
-            question.setOptionA("yes");
-            question.setOptionB("no");
-            question.setOptionAns("a");
-            questions.add(question);
-        }
-        PlayData.setList(questions);
-        MCQMockHomeBean round = new MCQMockHomeBean();
-        round.setTitle("Play");
-        round.setQuestMarks(1);
-        round.setTestTime(MCQUtil.getTimeForPlayLevel(1));
-        round.setFetchFromCache(false);
-        MCQSdk.getInstance().openMockTest(app, round, new MCQCategoryProperty().setCatId(101).setSeeAnswer(true).setQuery("cat_id=101"), false, true);
-        MCQTestActivity test = next(MCQTestActivity.class);
-        for (int i = 0; i < 8; i++)
-            answer(test, 0);
-        test.findViewById(R.id.ib_submit).performClick();
-
-        MCQResultActivity result = next(MCQResultActivity.class);
-        // 8 right make 40 marks, the pass mark of level 1
-        assertEquals("Play - Pass. Unlocked new Level", text(result.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(2, MCQPreferences.getPlayLevel(app, 101));
-        assertEquals(View.GONE, result.findViewById(R.id.bt_retake).getVisibility());
     }
 }

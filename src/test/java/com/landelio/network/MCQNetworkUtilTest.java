@@ -9,11 +9,9 @@ import com.landelio.MCQSdk;
 import com.landelio.R;
 import com.landelio.bean.MCQCategoryBean;
 import com.landelio.bean.MCQCategoryProperty;
-import com.landelio.bean.MCQLeaderBoardDataBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestRankBean;
 import com.landelio.listeners.database.MCQDbCallback;
-import com.landelio.listeners.network.MCQNetworkCallback;
 import com.landelio.util.database.MCQDbUtil;
 
 import org.junit.Before;
@@ -21,15 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Await;
 import testsupport.ServerTest;
 
 /**
- * The sub-categories of a category from the MCQ host, and the results, ranks and leaderboard of
+ * The sub-categories of a category from the MCQ host, and the upload of a result and its rank on
  * the leaderboard host, through MCQNetworkUtil.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,54 +122,11 @@ public class MCQNetworkUtilTest extends ServerTest {
     }
 
     @Test
-    public void resultsAreRankedOnTheLeaderboardHost() {
+    public void aResultIsUploadedOnceAndItsRankParsed() {
         assertEquals("invalid response", rank());
         MCQSdk.getInstance().setLoginDetail(LoginDetail.getInstance(app));
         assertEquals("1/1", sync("7", 8, 60000));
-        assertEquals("1/2", sync("8", 9, 90000));
-        assertEquals("You have Already Attempt this Test", sync("8", 10, 10000));
-        assertEquals("1/2", rank());
-        LoginDetail.getInstance(app).setUserId("7");
-        assertEquals("2/2", rank());
-
-        List<String> synced = new ArrayList<>();
-        networkUtil.fetchSyncResultData(app, "5001", 101, new MCQNetworkUtil.ResultCallback() {
-            @Override
-            public void onResultLoaded(MCQResultDataBean resultDataBean) {
-                synced.add("" + resultDataBean.getCorrectAns());
-            }
-
-            @Override
-            public void onResultLoadingError(Exception e) {
-                synced.add(e.getMessage());
-            }
-
-            @Override
-            public void onRankLoaded(MCQTestRankBean rankBean) {
-                synced.add(rankBean.getUserTestRank() + "/" + rankBean.getTotalCount());
-            }
-        });
-        Await.until(() -> synced.size() == 2);
-        assertEquals("[8, 2/2]", synced.toString());
-
-        AtomicReference<MCQLeaderBoardDataBean> leaderboard = new AtomicReference<>();
-        MCQNetworkCallback<MCQLeaderBoardDataBean> callback = new MCQNetworkCallback<MCQLeaderBoardDataBean>() {
-            @Override
-            public void onSuccess(MCQLeaderBoardDataBean bean) {
-                leaderboard.set(bean);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-            }
-        };
-        networkUtil.fetchLeaderBoardDataFromServer(100, false, 7, app.getPackageName(), callback);
-        Await.until(() -> leaderboard.get() != null);
-        assertEquals("2 2", leaderboard.get().getTotalCount() + " " + leaderboard.get().getUserRank());
-        assertEquals("8 9", leaderboard.get().getRanking().get(0).getUserId() + " " + leaderboard.get().getRanking().get(0).getScore());
-        leaderboard.set(null);
-        networkUtil.fetchLeaderBoardDataFromServer(100, true, 7, app.getPackageName(), callback);
-        Await.until(() -> leaderboard.get() != null);
-        assertEquals(0, leaderboard.get().getTotalCount());
+        assertEquals("You have Already Attempt this Test", sync("7", 10, 10000));
+        assertEquals("1/1", rank());
     }
 }

@@ -93,6 +93,11 @@ public class DescActivityTest extends AppScreenTest {
         pager.setCurrentItem(0);
         Await.until(() -> stored(142).isRead());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.tv_apply_online).getVisibility());
+        // a full PDF link goes to the PDF screen as it is
+        reader.findViewById(R.id.tv_read_details).performClick();
+        pdf = nextIntent(reader, PDFViewerActivity.class);
+        assertEquals("notice.pdf", pdf.getStringExtra(PDFViewer.EXTRA_FILE_NAME));
+        assertEquals("https://jobs.example/court/notice.pdf", pdf.getStringExtra(PDFViewer.EXTRA_URL));
     }
 
     @Test
