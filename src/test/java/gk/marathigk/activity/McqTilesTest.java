@@ -99,9 +99,11 @@ public class McqTilesTest extends AppScreenTest {
         MCQTestProperty level = (MCQTestProperty) test.getIntent().getSerializableExtra("test_property");
         assertTrue(level.isPlay());
         assertEquals(39, level.getMockBean().getTestTime());
-        // the first eight right: 40 marks, the pass mark of level 1
+        // the first eight right: 40 marks, the pass mark of level 1, once the questions are read
+        RecyclerView options = test.findViewById(com.landelio.R.id.rv_options);
+        Await.until(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
         for (int option : new int[]{1, 0, 2, 1, 0, 1, 0, 1}) {
-            CategoryActivityTest.row(test.findViewById(com.landelio.R.id.rv_options), option).performClick();
+            CategoryActivityTest.row(options, option).performClick();
             test.findViewById(com.landelio.R.id.ll_next).performClick();
         }
         test.findViewById(com.landelio.R.id.ib_submit).performClick();
