@@ -421,9 +421,9 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
             // used as it is, its last '/'-separated part being the file name. A path's second part
             // is the file name, joined to the base URL. Example: "docs/a.pdf" gives s[1] = "a.pdf",
             // so the URL is base + "/a.pdf". A path needs at least one '/'.
-            if (!url.contains("http") || url.endsWith(".pdf")) {
+            boolean isFullUrl = url.contains("http");
+            if (!isFullUrl || url.endsWith(".pdf")) {
                 String s[] = url.split("/");
-                boolean isFullUrl = url.contains("http");
                 openPDF(isFullUrl ? url : AppPreferences.getBaseUrl(this) + "/" + s[1], beanArrayList.get(position), s[isFullUrl ? s.length - 1 : 1], title);
             } else {
                 in = new Intent(this, BrowserActivity.class);
