@@ -170,9 +170,9 @@ public class LoginSdk {
 
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isOpenEditProfile", isOpenEditProfile);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Without both a non-zero request code and an activity, no result is delivered back.
             if (requestCode == 0 || activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 activity.startActivityForResult(intent, requestCode);
@@ -196,13 +196,13 @@ public class LoginSdk {
         return this;
     }
 
-    public LoginSdk setEnabledEmailLogin(final boolean headerTitle) {
-        ourInstance.isHeaderTitle = headerTitle;
+    public LoginSdk setEnabledEmailLogin(final boolean isEmailLogin) {
+        ourInstance.isEmailLogin = isEmailLogin;
         return this;
     }
 
-    public LoginSdk setEnabledGoogleLogin(final boolean headerTitle) {
-        ourInstance.isHeaderTitle = headerTitle;
+    public LoginSdk setEnabledGoogleLogin(final boolean isGoogleLogin) {
+        ourInstance.isGoogleLogin = isGoogleLogin;
         return this;
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,7 +80,10 @@ public class LoginSdkTest extends ServerTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         loginSdk.openLoginPageCallBack(caller, caller, false, LoginSdk.INTENT_LOGIN);
-        assertEquals(LoginSdk.INTENT_LOGIN, shadowOf(caller).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(LoginSdk.INTENT_LOGIN, forResult.requestCode);
+        // a new task would hand the caller a cancelled result at once
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

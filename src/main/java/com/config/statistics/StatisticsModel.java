@@ -23,7 +23,9 @@ public class StatisticsModel implements Serializable, Cloneable{
     @Override
     protected Object clone() throws CloneNotSupportedException {
 
-        return super.clone();
+        StatisticsModel model = (StatisticsModel) super.clone();
+        if (levels != null) model.levels = new ArrayList<>(levels);
+        return model;
     }
 
 

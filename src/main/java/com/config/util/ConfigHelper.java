@@ -65,7 +65,9 @@ public class ConfigHelper {
     }
 
     private void initOperations(Context context) {
-        loadConfigFromServer(context);
+        if (ConfigManager.getInstance() != null) {
+            loadConfigFromServer(context);
+        }
     }
 
     private void initRemoteConfig(final Context context) {

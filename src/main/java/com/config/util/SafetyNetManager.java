@@ -150,10 +150,14 @@ public class SafetyNetManager {
                 if (safetyNetSetting.isCtsProfileMatch()) {
                     if (ctsProfileMatch == false)
                         listener.onComplete(true, "ctsProfileMatch is false");
+                    else
+                        fetchSafetyNetToken(safetyNetSetting.getRefreshTimeMS(), listener);
                 } else {
                     if (safetyNetSetting.isBasicIntegrity()) {
                         if (basicIntegrity == false)
                             listener.onComplete(true, "basicIntegrity is false");
+                        else
+                            fetchSafetyNetToken(safetyNetSetting.getRefreshTimeMS(), listener);
                     } else {
                         fetchSafetyNetToken(safetyNetSetting.getRefreshTimeMS(), listener);
                     }
@@ -169,7 +173,7 @@ public class SafetyNetManager {
         if (getDecodedJWT() != null) {
             double cTime = System.currentTimeMillis();
             double refreshTime = refreshTimeMS;
-            if (!(initTokenTime + refreshTime > cTime))
+            if (initTokenTime + refreshTime > cTime)
                 isExpire = false;
         } else {
             isExpire = !errorParsingToken;

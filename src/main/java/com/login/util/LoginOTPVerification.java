@@ -69,6 +69,7 @@ public class LoginOTPVerification {
     private final ConfigHelper configHelper;
     private final LoginOTPListener mLoginOTPListener;
     private LoginRequestStatus mLoginRequestStatus;
+    private boolean isSmsConsentStarted;
 
     /**
      * Forwards the consent intent only when the retriever reports SUCCESS and the activity is
@@ -218,10 +219,12 @@ public class LoginOTPVerification {
 
     private void registerSmsReceiver() {
         // The receiver is registered only on API 26 and above. On older devices no consent intent
-        // arrives, and the code has to be typed by hand.
+        // arrives, and the code has to be typed by hand. Only a sender holding SmsRetriever's
+        // SEND_PERMISSION (Play services) reaches it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-            context.registerReceiver(smsVerificationReceiver, intentFilter);
+            context.registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+            isSmsConsentStarted = true;
         }
     }
 
@@ -300,6 +303,7 @@ public class LoginOTPVerification {
         // The connection is checked before any request is made; when offline, only the failure
         // callback is reached.
         if (!BaseUtil.isConnected(context)) {
+            mListener.onProgressUpdate(false);
             mListener.onMobileAuthFailure("No Internet Connection");
             return;
         }
@@ -307,6 +311,7 @@ public class LoginOTPVerification {
             LoginNetworkManager.getLoginRequestStatus(context, getHostAlias(), new Response.Callback<LoginRequestStatus>() {
                 @Override
                 public void onFailure(Exception e) {
+                    mListener.onProgressUpdate(false);
                     mListener.onMobileAuthFailure(e.getMessage());
                 }
 
@@ -388,6 +393,8 @@ public class LoginOTPVerification {
     public void onStart() {
         try {
             ConfigHelper.onStart(context);
+            // the consent receiver, released at onStop, listens again
+            if (isSmsConsentStarted) registerSmsReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,6 +404,7 @@ public class LoginOTPVerification {
         try {
             // This is paired with ConfigHelper.onStart in onStart, so the host must call both.
             ConfigHelper.onDestroy(context);
+            if (isSmsConsentStarted) context.unregisterReceiver(smsVerificationReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -564,7 +572,8 @@ public class LoginOTPVerification {
         Task<Void> task = client.w(null);
         task.i(aVoid -> Log.d(LoginOTPVerification.class.getSimpleName(), "On Success"))
                 .f(e -> Log.d(LoginOTPVerification.class.getSimpleName(), e.getMessage()));
-        registerSmsReceiver();
+        // a second start keeps the one receiver already listening
+        if (!isSmsConsentStarted) registerSmsReceiver();
     }
 
     public void updateDetail(@NonNull String emailId, int state) {
