@@ -199,7 +199,8 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     }
 
     private void share() {
-        SupportUtil.share(beanArrayList.get(position).getTitle() + "\n", this);
+        if (beanArrayList.size() > position)
+            SupportUtil.share(beanArrayList.get(position).getTitle() + "\n", this);
     }
 
     /**
@@ -225,17 +226,19 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     }
 
     private void requestDataFromDB() {
-        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+        final ArrayList<ArticleModel> fetched = new ArrayList<>();
+        TaskRunner.getInstance().executeAsync(new Callable<Integer>() {
             @Override
-            public Void call() throws Exception {
-                // The database call fills beanArrayList in place and returns the index of the
-                // clicked article. setData opens the pager at that index.
-                position = DBManager.fetchDescData(beanArrayList, query, clickedId);
-                return null;
+            public Integer call() throws Exception {
+                // The database call fills a list of its own and returns the index of the clicked
+                // article. Both are taken on the main thread; setData opens the pager at that index.
+                return DBManager.fetchDescData(fetched, query, clickedId);
             }
-        }, new TaskRunner.Callback<Void>() {
+        }, new TaskRunner.Callback<Integer>() {
             @Override
-            public void onComplete(Void result) {
+            public void onComplete(Integer result) {
+                position = result;
+                beanArrayList.addAll(fetched);
                 // With data, the pager is built. With none, a notification launch gets one
                 // download attempt. isFirst flips so a second empty result shows the error instead
                 // of downloading again.
@@ -399,6 +402,8 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
      * becomes a favourite and 0 when it stops being one.
      */
     private void updateFavStatus() {
+        if (beanArrayList.size() <= position)
+            return;
         boolean fav = beanArrayList.get(position).isFav();
         menuFav.setIcon(fav ? R.drawable.like_non_fill : R.drawable.like_fill);
         beanArrayList.get(position).setFav((!fav));
@@ -418,13 +423,13 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
         Intent in = null;
         if (beanArrayList != null && beanArrayList.size() > position) {
             // A value without "http", or ending in ".pdf", opens in the PDF screen. A full URL is
-            // used as it is, its last '/'-separated part being the file name. A path's second part
-            // is the file name, joined to the base URL. Example: "docs/a.pdf" gives s[1] = "a.pdf",
-            // so the URL is base + "/a.pdf". A path needs at least one '/'.
+            // used as it is. Its last '/'-separated part is the file name, and a path's file name
+            // is joined to the base URL. Example: "docs/a.pdf" and "a.pdf" give "a.pdf", so the
+            // URL is base + "/a.pdf".
             boolean isFullUrl = url.contains("http");
             if (!isFullUrl || url.endsWith(".pdf")) {
                 String s[] = url.split("/");
-                openPDF(isFullUrl ? url : AppPreferences.getBaseUrl(this) + "/" + s[1], beanArrayList.get(position), s[isFullUrl ? s.length - 1 : 1], title);
+                openPDF(isFullUrl ? url : AppPreferences.getBaseUrl(this) + "/" + s[s.length - 1], beanArrayList.get(position), s[s.length - 1], title);
             } else {
                 in = new Intent(this, BrowserActivity.class);
                 in.putExtra("data", url);

@@ -128,13 +128,17 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
                 @Override
                 public void onFailure(Call<List<ArticleModel>> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
+                    viewLoadMore.setVisibility(View.GONE);
                     if (list == null || list.size() <= 0) {
                         showNoData();
                     }
                 }
             });
-        } else if (list == null || list.size() <= 0) {
-            showNoData();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            viewLoadMore.setVisibility(View.GONE);
+            if (list == null || list.size() <= 0)
+                showNoData();
         }
 
     }
@@ -151,6 +155,7 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
 
     private void requestDataFromDB(final List<ArticleModel> listBeen) {
+        final List<ArticleModel> fetched = new ArrayList<>(list);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -159,13 +164,16 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
                     // a page of load-more keeps the pages before it
                     DBManager.insertArticle(listBeen, catId, false, viewLoadMore.getVisibility() != View.VISIBLE);
                 }
-                // Reads into the same list the adapter holds, so showData only needs to notify it.
-                DBManager.fetchImpCatData(list, query);
+                // Reads into a copy; the main thread puts it into the list the adapter holds, so
+                // showData only needs to notify it.
+                DBManager.fetchImpCatData(fetched, query);
                 return null;
             }
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                list.clear();
+                list.addAll(fetched);
                 if (list != null && list.size() > 0) {
                     showData();
                 } else if (isBookmark) {
@@ -228,7 +236,7 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
     private void openImpCatActivity(String title, boolean fromBookmark) {
         Intent in = new Intent(this, ImpCategoryActivity.class);
-        in.putExtra("cat_id", 1630);
+        in.putExtra("cat_id", catId);
         in.putExtra("Title", title);
         in.putExtra("type", fromBookmark);
         startActivity(in);
@@ -236,9 +244,11 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh does nothing in bookmark mode.
+        // Pull-to-refresh fetches nothing in bookmark mode.
         if (!isBookmark)
             fetchData(true);
+        else
+            swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -278,8 +288,8 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override

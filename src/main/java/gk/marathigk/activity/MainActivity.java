@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (count > 0 && tvMenuImpUpdateCount != null) {
             tvMenuImpUpdateCount.setVisibility(View.VISIBLE);
             tvMenuImpUpdateCount.setText("" + count);
-        } else
+        } else if (tvMenuImpUpdateCount != null)
             tvMenuImpUpdateCount.setVisibility(View.GONE);
     }
 

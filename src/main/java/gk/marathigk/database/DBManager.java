@@ -330,8 +330,8 @@ public class DBManager extends DBBaseClass {
             }
             // Returns at most 50 ids, highest first, as strings. The result is null when nothing
             // matches or the query fails.
-            whereClause = whereClause + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = " +
-                    "'' order by " + COLUMN_ID + " DESC LIMIT 50";
+            whereClause = whereClause + "(" + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = " +
+                    "'') order by " + COLUMN_ID + " DESC LIMIT 50";
 
             articleIds = getHomeArticleList(whereClause, false);
             if (articleIds != null && articleIds.size() > 0) {

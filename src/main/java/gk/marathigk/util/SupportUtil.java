@@ -592,7 +592,7 @@ public class SupportUtil {
                             try {
                                 mcqTests = ConfigManager.getGson().fromJson(response, new TypeToken<List<MCQBaseMockTestBean>>() {
                                 }.getType());
-                                if (mcqTests != null && mcqTests.size() > 0 && mcqTests.size() >= quezCount) {
+                                if (mcqTests != null && mcqTests.size() > 0 && mcqTests.size() >= Math.max(quezCount, 20)) {
                                     int length = mcqTests.size();
                                     for (int i = 0; i < length; i++) {
                                         if (mcqTests.get(i).getId() < 143317) {

@@ -17,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import gk.marathigk.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +84,19 @@ public class CategoryActivityTest extends AppScreenTest {
         RecyclerView rows = awaitRows(currentAffairs, 2);
         assertEquals("Monsoon reaches Kerala", title(rows, 0));
         assertEquals("New metro line opens", title(rows, 1));
+    }
+
+    @Test
+    public void aCategoryAsksOnlyForItsOwnMissingArticles() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route("get-content-by-id", request -> {
+            asked.add(request.param("id"));
+            return StubServer.Reply.json("[{\"id\": 104, \"title\": \"\"}]");
+        });
+        openFromHome(R.id.ll_home_two, CategoryActivity.class);
+        Await.until(() -> asked.size() == 1);
+        openFromHome(R.id.ll_home_six, CategoryActivity.class);
+        Await.until(() -> asked.size() == 2);
+        assertEquals("142,141", asked.get(1));
     }
 }

@@ -22,6 +22,7 @@ import com.pelvivik.activity.PDFViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,5 +122,17 @@ public class DescActivityTest extends AppScreenTest {
         pager.setCurrentItem(5);
         assertTrue(((Toolbar) reader.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav).isVisible());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.fb_main).getVisibility());
+    }
+
+    @Test
+    public void whileItsArticleDownloadsTheReaderTakesTheFavouriteAndShareTaps() {
+        // a notification's article the server has not got: the reader asks for it, then closes
+        Intent notification = new Intent().putExtra("notification_id", "n8").putExtra("type", "2").putExtra("Category", "1630").putExtra("data", "2999");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, notification).setup().get();
+        DescActivity reader = next(next(home, ImpCategoryActivity.class), DescActivity.class);
+        shadowOf(reader).clickMenuItem(R.id.action_fav);
+        reader.findViewById(R.id.fb_main).performClick();
+        reader.findViewById(R.id.fb_share).performClick();
+        Await.until(reader::isFinishing);
     }
 }

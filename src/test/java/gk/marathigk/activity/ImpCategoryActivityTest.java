@@ -78,5 +78,21 @@ public class ImpCategoryActivityTest extends AppScreenTest {
         assertEquals("Final selection list", title(favourites, 0));
         assertFalse(shadowOf(notes).getOptionsMenu() != null && shadowOf(notes).getOptionsMenu().findItem(R.id.action_important_notes) != null);
         assertEquals(View.GONE, notes.findViewById(R.id.ll_no_data).getVisibility());
+        // the favourites fetch nothing: a pull stops at once
+        SwipeRefreshLayout refresh = notes.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        notes.onRefresh();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aFailedPageLetsTheListAskAgain() {
+        ImpCategoryActivity updates = openFromHome(R.id.tv_important_updates, ImpCategoryActivity.class);
+        RecyclerView rows = awaitRows(updates, 22);
+        server.stop();
+        row(rows, 0);
+        assertEquals(View.VISIBLE, updates.findViewById(R.id.ll_load_more).getVisibility());
+        Await.until(() -> updates.findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
+        assertEquals(22, rows.getAdapter().getItemCount());
     }
 }

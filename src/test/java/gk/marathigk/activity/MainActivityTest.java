@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -162,6 +163,17 @@ public class MainActivityTest extends AppScreenTest {
         controller.newIntent(notification("n4", "4", "app_id", "gk.other"));
         controller.newIntent(notification("", "4", "app_id", "gk.other"));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUpdatesResultMayComeBeforeTheMenu() {
+        // re-created, the home has the list's result before its menu is made
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, notification("n7", "2", "Category", "1630", "data", "2003")).create();
+        shadowOf(controller.get()).receiveResult(nextIntent(controller.get(), ImpCategoryActivity.class), Activity.RESULT_OK, null);
+        long end = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > end);
+        MainActivity home = controller.start().resume().visible().get();
+        Await.until(() -> home.findViewById(R.id.tv_menu_imp_update) != null && "24".equals(((TextView) home.findViewById(R.id.tv_menu_imp_update)).getText().toString()));
     }
 
     @Test
