@@ -1,6 +1,7 @@
 package com.landelio.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -40,10 +41,14 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         TaskBookmarkFetch task = new TaskBookmarkFetch(dbHelper, new MCQCallback<ArrayList<MCQBaseMockTestBean>>() {
             @Override
             public void onCallback(ArrayList<MCQBaseMockTestBean> newList) {
-                // A non-empty result with the same count as the current list counts as unchanged
-                // and returns without touching the view.
+                // A non-empty result with the same questions and dates as the current list counts
+                // as unchanged and returns without touching the view.
                 if (newList != null && newList.size() > 0) {
-                    if(list.size() == newList.size()){
+                    boolean isSame = list.size() == newList.size();
+                    for (int i = 0; isSame && i < list.size(); i++) {
+                        isSame = list.get(i).getId() == newList.get(i).getId() && TextUtils.equals(list.get(i).getDate(), newList.get(i).getDate());
+                    }
+                    if(isSame){
                         return;
                     }
                     list.clear();
@@ -79,6 +84,8 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         }
         if(list.size() == 0){
             showNoData();
+        } else {
+            findViewById(R.id.ll_no_data).setVisibility(View.GONE);
         }
     }
 
@@ -91,8 +98,8 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override

@@ -376,8 +376,8 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
                     .removePadding(direction)));
             if (MCQUtil.isDayMode()) {
                 int dirBgColor = ContextCompat.getColor(this, R.color.mcq_test_direction_background_color);
-                // toHexString keeps the alpha byte in front, so 0xFFF5F5F5 becomes "#fff5f5f5".
-                String color = "#" + Integer.toHexString(dirBgColor);
+                // The alpha byte is dropped, so 0xFFF5F5F5 becomes "#f5f5f5".
+                String color = String.format("#%06x", dirBgColor & 0xFFFFFF);
                 setDataWebView(wvDir, direction, textColor, color);
             } else {
                 setDataWebView(wvDir, direction, textColor, bgColor);

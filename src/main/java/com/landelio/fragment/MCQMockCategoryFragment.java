@@ -103,6 +103,8 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
                     @Override
                     public void onTestDownloadError(Exception e) {
                         MCQUtil.showToastCentre(activity, "Error in downloading");
+                        homeBeen.get(position).setDownload(0);
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -274,13 +276,15 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
                 if (homeBeen.get(position).getDownload() == 1)
                     openMcqPage(position);
                 else {
-                    // The row is set to 2 and redrawn before the connection check. Only 1 lets a
-                    // test open straight away.
+                    // The row is set to 2 and redrawn before the connection check; offline it goes
+                    // back to 0. Only 1 lets a test open straight away.
                     homeBeen.get(position).setDownload(2);
                     mAdapter.notifyDataSetChanged();
-                    if (!MCQUtil.isConnected(activity))
+                    if (!MCQUtil.isConnected(activity)) {
                         MCQUtil.showToastInternet(activity);
-                    else
+                        homeBeen.get(position).setDownload(0);
+                        mAdapter.notifyDataSetChanged();
+                    } else
                         downloadMocTest(position);
                 }
             }

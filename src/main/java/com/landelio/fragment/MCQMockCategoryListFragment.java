@@ -175,9 +175,13 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
             }
             setUpList();
         }
-        // An empty result stops the shimmer only once the single network attempt has started.
+        // An empty result stops the shimmer only once the single network attempt has started. An
+        // offline category makes no attempt, so its empty result shows the no-data view at once.
         if (!isFirstHit && (categoryBeen == null || categoryBeen.size() == 0)) {
             stopShimmerAnimation();
+        } else if (presenter.getCategoryProperty().isCategoryOffline() && (categoryBeen == null || categoryBeen.size() == 0)) {
+            stopShimmerAnimation();
+            MCQUtil.showNoDataViews(llNoData);
         }
         // Offline categories are served from the database only and never trigger a network fetch.
         if (presenter != null && presenter.getCategoryProperty() != null && !presenter.getCategoryProperty().isCategoryOffline()) {

@@ -150,6 +150,8 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
                         @Override
                         public void onTestDownloadError(Exception ex) {
                             MCQUtil.showToastCentre(activity, "Error in downloading");
+                            arrLocal.get(position).setDownload(0);
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -352,7 +354,8 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
     }
 
     /**
-     * The attempted tab has nothing to fetch, so refreshing there only stops the spinner.
+     * The attempted tab and an offline category have nothing to fetch, so refreshing there only
+     * stops the spinner.
      */
     private void refresh() {
         if (isNotAttemptedTab) {
@@ -362,6 +365,8 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
                 // page again.
                 canLoadMore = true;
                 fetchMockTests(999999999);
+            } else if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         } else {
             if (swipeRefreshLayout != null)
@@ -465,15 +470,17 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
     public void onCustomItemClick(int position, boolean showRank) {
         if (!showRank) {
             // A download value of 1 opens the test directly. Otherwise the row is set to 2 and
-            // redrawn before the download is attempted.
+            // redrawn before the download is attempted; offline it goes back to 0.
             if (arrLocal.get(position).getDownload() == 1) {
                 openMcqPage(position);
             } else {
                 arrLocal.get(position).setDownload(2);
                 mAdapter.notifyDataSetChanged();
-                if (!MCQUtil.isConnected(activity))
+                if (!MCQUtil.isConnected(activity)) {
                     MCQUtil.showToastInternet(activity);
-                else
+                    arrLocal.get(position).setDownload(0);
+                    mAdapter.notifyDataSetChanged();
+                } else
                     downloadMocTest(position);
             }
 

@@ -265,8 +265,10 @@ public class MCQPlayOptionFragment extends Fragment implements View.OnClickListe
         // and finish.
         activity = getActivity();
         initDataFromArg();
-        // Runs after the property is read, since it reads the property's resource maps.
-        initView();
+        // Runs after the property is read, since it reads the property's resource maps; without
+        // a property the host is already finishing.
+        if (categoryProperty != null)
+            initView();
         return view;
     }
 

@@ -143,9 +143,9 @@ public class MCQNetworkUtil {
                     Type type = new TypeToken<List<MCQBaseMockTestBean>>() {
                     }.getType();
                     List<MCQBaseMockTestBean> mcqQueList = ConfigManager.getGson().fromJson(responseData, type);
-                    // The response must hold at least queCount questions. Fewer, or none, is
-                    // reported as an error.
-                    if (mcqQueList != null && mcqQueList.size() > 0 && mcqQueList.size() >= queCount) {
+                    // The response must hold at least queCount questions, and never fewer than the
+                    // 20 the two batches below read. Fewer, or none, is reported as an error.
+                    if (mcqQueList != null && mcqQueList.size() > 0 && mcqQueList.size() >= Math.max(queCount, 20)) {
                         if (isRemoveDescription) {
                             int totalSize = mcqQueList.size();
                             for (int i = 0; i < totalSize; i++) {

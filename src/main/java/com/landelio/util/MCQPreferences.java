@@ -79,7 +79,7 @@ public class MCQPreferences {
      * @param value   value
      */
     public static void setString(Context context, String key, String value) {
-        if (MCQPreferences.getSharedPreferenceObj(context) != null && !TextUtils.isEmpty(value)) {
+        if (MCQPreferences.getSharedPreferenceObj(context) != null && !TextUtils.isEmpty(key)) {
             SharedPreferences.Editor editor = MCQPreferences.getSharedPreferenceObj(context).edit();
             if (editor != null) {
                 editor.putString(MCQPreferences.encrypt(key), MCQPreferences.encrypt(value));

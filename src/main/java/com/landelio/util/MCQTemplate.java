@@ -266,7 +266,7 @@ public class MCQTemplate extends MCQBaseTemplate {
     public int getFragmentLayoutResult() {
         return getLayout(MCQTheme.Builder().setMockDesignGk(R.layout.mcq_layout_article_list_gk)
                 .setMockDesignSelfStudy(R.layout.mcq_layout_article_list_ss)
-                .setMockDefault(R.layout.mcq_layout_article_list_gk));
+                .setMockDefault(R.layout.mcq_layout_article_list));
     }
 
     /**

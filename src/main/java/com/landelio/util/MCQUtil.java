@@ -99,7 +99,7 @@ public class MCQUtil {
     }
 
     public static int stringToInt(String strValue) {
-        return (int) stringToFloat(strValue);
+        return (int) stringToDouble(strValue);
     }
 
 
@@ -397,7 +397,7 @@ public class MCQUtil {
     }
 
     public static void showDialog(Context context, String msg) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             try {
                 dialog = PopupProgress.newInstance(context, msg).show();
             } catch (Exception e) {

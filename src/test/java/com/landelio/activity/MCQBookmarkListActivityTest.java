@@ -91,4 +91,25 @@ public class MCQBookmarkListActivityTest {
         Await.until(() -> recyclerView.getChildCount() == 1);
         assertEquals("First question?", text(recyclerView.getChildAt(0), R.id.item_tv_question));
     }
+
+    @Test
+    public void theListFollowsBookmarksChangedWhileAnotherScreenWasOnTop() {
+        MCQDbHelper db = MCQSdk.getInstance().getDBObject(RuntimeEnvironment.getApplication());
+        ActivityController<MCQBookmarkListActivity> list = Robolectric.buildActivity(MCQBookmarkListActivity.class).setup();
+        RecyclerView recyclerView = list.get().findViewById(R.id.itemsRecyclerView);
+        Await.until(() -> text(list.get().getWindow().getDecorView(), R.id.tv_no_data).equals("No Data"));
+
+        db.callDBFunction(() -> db.toggleBookmark(question(2001, "First question?", "a", ""), 5001, 101, 0));
+        db.callDBFunction(() -> db.toggleBookmark(question(2002, "Second question?", "c", ""), 5001, 101, 0));
+        list.pause().resume();
+        Await.until(() -> recyclerView.getChildCount() == 2);
+        assertEquals(View.GONE, list.get().findViewById(R.id.ll_no_data).getVisibility());
+
+        // one removed and another added: as many as before
+        db.callDBFunction(() -> db.toggleBookmark(question(2001, "First question?", "a", ""), 5001, 101, 0));
+        db.callDBFunction(() -> db.toggleBookmark(question(2003, "Third question?", "b", ""), 5001, 101, 0));
+        list.pause().resume();
+        Await.until(() -> text(recyclerView.getChildAt(0), R.id.item_tv_question).equals("Third question?"));
+        assertEquals("Second question?", text(recyclerView.getChildAt(1), R.id.item_tv_question));
+    }
 }

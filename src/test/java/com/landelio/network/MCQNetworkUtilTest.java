@@ -129,4 +129,12 @@ public class MCQNetworkUtilTest extends ServerTest {
         assertEquals("You have Already Attempt this Test", sync("7", 10, 10000));
         assertEquals("1/1", rank());
     }
+
+    @Test
+    public void latestQuestionsFewerThanTheTwoTestsOfTenNeedAreAnError() {
+        AtomicReference<String> result = new AtomicReference<>();
+        networkUtil.downloadNormalMcqQue(app, "gk_main_host", false, 100, (status, query, catId) -> result.set(status + " " + query), 15);
+        Await.until(() -> result.get() != null);
+        assertEquals("false Error, please try later.", result.get());
+    }
 }

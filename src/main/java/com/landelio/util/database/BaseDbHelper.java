@@ -195,6 +195,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
         Cursor cur =
                 sqLiteDatabase.query(TABLE_MCQ_DATA, null, null, null, null, null, null);
         String[] ar = cur.getColumnNames();
+        cur.close();
         boolean flag = true;
         for (int i = 0; i < ar.length; i++) {
             if (ar[i].equalsIgnoreCase(COLUMN_OPT_E))
@@ -225,6 +226,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
             case 8:
             case 9:
             case 10:
+            case 11:
             case 12:
             case 13:
             case 14:

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.config.config.ConfigManager;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQBaseMockTestBean;
@@ -203,5 +205,17 @@ public class MCQDbUtilTest extends ServerTest {
         assertTrue(list.get(0).getDate().matches("\\d\\d \\w{3} \\d{4} \\| \\d\\d:\\d\\d [AP]M"));
         assertEquals(false, bookmark(question, true));
         assertTrue(bookmarks().isEmpty());
+    }
+
+    @Test
+    public void aDatabaseOfVersion11IsUpgradedToKeepBookmarks() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mcq.sdk.database"), null);
+        old.execSQL("CREATE TABLE mcq_list (id INTEGER, que VARCHAR, opt_e VARCHAR)");
+        old.setVersion(11);
+        old.close();
+        MCQBaseMockTestBean question = new MCQBaseMockTestBean();
+        question.setId(2011);
+        assertEquals(true, dbHelper.callDBFunction(() -> dbHelper.toggleBookmark(question, 5002, 102, 0)));
+        assertEquals(1, dbHelper.callDBFunction(dbHelper::fetchBookmarks).size());
     }
 }
