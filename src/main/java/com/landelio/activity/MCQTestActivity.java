@@ -256,7 +256,8 @@ public class MCQTestActivity extends PageAdsAppCompactActivity implements View.O
     @Override
     public void onBackPressed() {
         // Solution and play modes always leave directly and take precedence over isResult. Only a
-        // result screen with a pause option opens the pause dialog instead.
+        // test that gives a result (isResult, a mock test's default) with a pause option opens the
+        // pause dialog instead.
         if (presenter.isSolution || presenter.isPlay) {
             super.onBackPressed();
         } else if (presenter.isResult) {
