@@ -2,7 +2,6 @@ package com.pelvivik.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -52,7 +51,7 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                     int _i = 0;
 
                     for(int _size = PDFDatabase_Impl.this.mCallbacks.size(); _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)PDFDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        PDFDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
 
@@ -63,7 +62,7 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                     int _i = 0;
 
                     for(int _size = PDFDatabase_Impl.this.mCallbacks.size(); _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)PDFDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        PDFDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
 
@@ -78,7 +77,7 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                     int _i = 0;
 
                     for(int _size = PDFDatabase_Impl.this.mCallbacks.size(); _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)PDFDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        PDFDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
 
@@ -96,16 +95,16 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                 // in createAllTables: type, NOT NULL flag, primary-key position (1 only for
                 // autoId) and the quoted default text.
                 HashMap<String, TableInfo.Column> _columnsPdfViewer = new HashMap<>(12);
-                _columnsPdfViewer.put("autoId", new TableInfo.Column("autoId", "INTEGER", true, 1, (String)null, 1));
-                _columnsPdfViewer.put("id", new TableInfo.Column("id", "INTEGER", true, 0, (String)null, 1));
-                _columnsPdfViewer.put("title", new TableInfo.Column("title", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("pdf", new TableInfo.Column("pdf", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("bookmark_pages", new TableInfo.Column("bookmark_pages", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("filePath", new TableInfo.Column("filePath", "TEXT", false, 0, (String)null, 1));
-                _columnsPdfViewer.put("openPagePosition", new TableInfo.Column("openPagePosition", "INTEGER", true, 0, (String)null, 1));
+                _columnsPdfViewer.put("autoId", new TableInfo.Column("autoId", "INTEGER", true, 1, null, 1));
+                _columnsPdfViewer.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsPdfViewer.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("pdf", new TableInfo.Column("pdf", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("bookmark_pages", new TableInfo.Column("bookmark_pages", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("filePath", new TableInfo.Column("filePath", "TEXT", false, 0, null, 1));
+                _columnsPdfViewer.put("openPagePosition", new TableInfo.Column("openPagePosition", "INTEGER", true, 0, null, 1));
                 _columnsPdfViewer.put("updated_at", new TableInfo.Column("updated_at", "TEXT", false, 0, "'2020-04-10 14:58:00'", 1));
                 _columnsPdfViewer.put("last_update", new TableInfo.Column("last_update", "TEXT", false, 0, "'2020-04-10 14:58:00'", 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysPdfViewer = new HashSet<>(0);
