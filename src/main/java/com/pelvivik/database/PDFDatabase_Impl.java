@@ -95,18 +95,18 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                 // in createAllTables: type, NOT NULL flag, primary-key position (1 only for
                 // autoId) and the quoted default text.
                 HashMap<String, TableInfo.Column> _columnsPdfViewer = new HashMap<>(12);
-                _columnsPdfViewer.put("autoId", new TableInfo.Column("autoId", "INTEGER", true, 1, null, 1));
-                _columnsPdfViewer.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
-                _columnsPdfViewer.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("pdf", new TableInfo.Column("pdf", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("bookmark_pages", new TableInfo.Column("bookmark_pages", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("filePath", new TableInfo.Column("filePath", "TEXT", false, 0, null, 1));
-                _columnsPdfViewer.put("openPagePosition", new TableInfo.Column("openPagePosition", "INTEGER", true, 0, null, 1));
-                _columnsPdfViewer.put("updated_at", new TableInfo.Column("updated_at", "TEXT", false, 0, "'2020-04-10 14:58:00'", 1));
-                _columnsPdfViewer.put("last_update", new TableInfo.Column("last_update", "TEXT", false, 0, "'2020-04-10 14:58:00'", 1));
+                _columnsPdfViewer.put("autoId", new TableInfo.Column("autoId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("pdf", new TableInfo.Column("pdf", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("bookmark_pages", new TableInfo.Column("bookmark_pages", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("filePath", new TableInfo.Column("filePath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("openPagePosition", new TableInfo.Column("openPagePosition", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("updated_at", new TableInfo.Column("updated_at", "TEXT", false, 0, "'2020-04-10 14:58:00'", TableInfo.CREATED_FROM_ENTITY));
+                _columnsPdfViewer.put("last_update", new TableInfo.Column("last_update", "TEXT", false, 0, "'2020-04-10 14:58:00'", TableInfo.CREATED_FROM_ENTITY));
                 HashSet<TableInfo.ForeignKey> _foreignKeysPdfViewer = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesPdfViewer = new HashSet<>(0);
                 TableInfo _infoPdfViewer = new TableInfo("pdf_viewer", _columnsPdfViewer, _foreignKeysPdfViewer, _indicesPdfViewer);
