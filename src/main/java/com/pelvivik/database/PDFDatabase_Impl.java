@@ -120,9 +120,9 @@ public final class PDFDatabase_Impl extends PDFDatabase {
                 }
             }
         },"2f43f2dee64303d3418197d817d7172b", "956b09d1d46143e0d38ee61477d92f27");
-        SupportSQLiteOpenHelper.Configuration configuration1 =
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig =
                 SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
-        return configuration.sqliteOpenHelperFactory.create(configuration1);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     protected InvalidationTracker createInvalidationTracker() {
