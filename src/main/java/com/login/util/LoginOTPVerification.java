@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.config.R;
 import com.config.util.ConfigHelper;
@@ -527,7 +527,7 @@ public class LoginOTPVerification {
 
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
-                textPaint.setColor(a_2.d(context, R.color.login_text_color));
+                textPaint.setColor(ContextCompat.getColor(context, R.color.login_text_color));
                 textPaint.setUnderlineText(true);
                 textPaint.setFakeBoldText(true);
             }
@@ -544,7 +544,7 @@ public class LoginOTPVerification {
 
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
-                textPaint.setColor(a_2.d(context, R.color.login_text_color));
+                textPaint.setColor(ContextCompat.getColor(context, R.color.login_text_color));
                 textPaint.setUnderlineText(true);
                 textPaint.setFakeBoldText(true);
             }
