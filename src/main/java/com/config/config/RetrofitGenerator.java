@@ -67,8 +67,7 @@ public class RetrofitGenerator {
                             .method(original.method(), original.body())
                             .build();
                 }
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         // Added after the auth interceptor, so logged requests already carry the headers set
