@@ -24,7 +24,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean state;
         // From API 21 every broadcast is forwarded, including repeats of the same state.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             state = isConnected(context);
             mConnectivityReceiverListener.onNetworkStateChanged(false, state);
         } else {
