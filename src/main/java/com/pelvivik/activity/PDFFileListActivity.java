@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.helper.task.TaskRunner;
 import com.pelvivik.PDFViewer;
@@ -36,7 +35,7 @@ public class PDFFileListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_activity_list);
         isBookmark = getIntent().getBooleanExtra(PDFViewer.EXTRA_BOOKMARK, false);
-        setSupportActionBar((Toolbar) findViewById(R.id.pdf_toolbar));
+        setSupportActionBar(findViewById(R.id.pdf_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(isBookmark ? R.string.pdf_bookmarks : R.string.pdf_downloaded_books);
         ((ListView) findViewById(R.id.pdf_list)).setOnItemClickListener((parent, view, position, id) -> {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.helper.task.TaskRunner;
 import com.pelvivik.PDFViewer;
@@ -46,7 +45,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_activity_viewer);
-        setSupportActionBar((Toolbar) findViewById(R.id.pdf_toolbar));
+        setSupportActionBar(findViewById(R.id.pdf_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra(PDFViewer.EXTRA_TITLE));
         getSupportActionBar().setSubtitle(getIntent().getStringExtra(PDFViewer.EXTRA_SUB_TITLE));
