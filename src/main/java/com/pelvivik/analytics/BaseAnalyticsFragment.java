@@ -12,10 +12,10 @@ public abstract class BaseAnalyticsFragment extends Fragment {
     /**
      * Drops the given tag and also the screen tags registered for the passed context.
      */
-    private void removeTag(Context localClassName, String currentTag) {
+    private void removeTag(Context context, String currentTag) {
         this.currentTag = currentTag;
         AppAnalytics.getInstance(getActivity()).removeTag(currentTag);
-        AppAnalytics.getInstance(getActivity()).removeScreenTags(localClassName);
+        AppAnalytics.getInstance(getActivity()).removeScreenTags(context);
     }
     /**
      * Overwrites currentTag, so onDestroy removes only the latest tag passed here, starting with
