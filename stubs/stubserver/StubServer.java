@@ -104,7 +104,6 @@ public class StubServer {
      */
     public static StubServer start() throws IOException {
         StubServer stubServer = new StubServer();
-        // each area registers its endpoints here, one line each
         ContentEndpoints.register(stubServer);
         LoginEndpoints.register(stubServer);
         PdfEndpoints.register(stubServer);
