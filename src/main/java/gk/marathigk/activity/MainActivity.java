@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openMock(MCQCategoryProperty property) {
-        ((AppApplication) AppApplication.getInstance()).getMCQSdk().openMockCategory(this, property);
+        AppApplication.getInstance().getMCQSdk().openMockCategory(this, property);
     }
 
     private void openProfile() {
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ((AppApplication) AppApplication.getInstance()).initTheme(this);
+        AppApplication.getInstance().initTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_drawer);
         activity = this;
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 rateUs();
                 break;
             case R.id.nav_bookmark:
-                ((AppApplication) AppApplication.getInstance()).openMCQBookmark(this);
+                AppApplication.getInstance().openMCQBookmark(this);
                 break;
             case R.id.nav_share:
                 SupportUtil.share("", this);
