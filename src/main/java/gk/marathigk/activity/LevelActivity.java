@@ -83,13 +83,13 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
         query = DBManager.COLUMN_CAT_ID + "=" + catId;
         AppApplication.getInstance().getMcqTestHandler().handleNormalMcqQue20(categoryProperty.getHost(), false, catId, query, new MCQTest.DownloadWithQuery() {
             @Override
-            public void openMCQ(boolean b, String idquery) {
+            public void openMCQ(boolean isOpen, String idquery) {
                 try {
                     // A failure while hiding the dialog is swallowed so the result is still
                     // handled.
                     BaseUtil.hideDialog();
                 }catch (Exception ex){}
-                if(b){
+                if(isOpen){
                     openMCQActivity(idquery);
                 }else {
                     SupportUtil.showToastCentre(getActivity(), "Error , please try later.");

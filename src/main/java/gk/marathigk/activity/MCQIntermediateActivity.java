@@ -89,9 +89,9 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
                         BaseUtil.showDialog(MCQIntermediateActivity.this, "Downloading ...", true);
                         AppApplication.getInstance().getMcqTestHandler().handleNormalMcqQue20(categoryProperty.getHost(), false, catId, query, new MCQTest.DownloadWithQuery() {
                             @Override
-                            public void openMCQ(boolean b, String id) {
+                            public void openMCQ(boolean isOpen, String id) {
                                 BaseUtil.hideDialog();
-                                if(b){
+                                if(isOpen){
                                     openMCQActivity(query);
                                 }else {
                                     SupportUtil.showToastCentre(MCQIntermediateActivity.this,"Error , Please try later");
