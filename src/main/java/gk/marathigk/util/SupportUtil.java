@@ -514,12 +514,11 @@ public class SupportUtil {
     /**
      * Translater
      **/
-    public static MCQCategoryProperty getMcqCategoryProperty(int current_year, String title, int imageResId, String webHost, boolean ansVisible) {
+    public static MCQCategoryProperty getMcqCategoryProperty(int catId, String title, int imageResId, String webHost, boolean ansVisible) {
         MCQCategoryProperty categoryProperty = new MCQCategoryProperty();
         categoryProperty.setTitle(title);
         categoryProperty.setPosition(0);
-        // The category id is taken from current_year.
-        categoryProperty.setCatId(current_year);
+        categoryProperty.setCatId(catId);
         categoryProperty.setImageResId(imageResId);
         categoryProperty.setType(7);
         categoryProperty.setSubCat(true);
