@@ -204,12 +204,12 @@ public class DescActivity extends PageAdsAppCompactActivity implements View.OnCl
     }
 
     /**
-     * A visibility of 0 is View.VISIBLE. If the secondary buttons are showing, this collapses them
-     * and sets the plus icon. Otherwise it expands them and shows the cross.
+     * If the secondary buttons are showing, this collapses them and sets the plus icon. Otherwise
+     * it expands them and shows the cross.
      */
     private void handleFloatingVisibility() {
         int visibility = 0;
-        if (fbShare.getVisibility() == 0) {
+        if (fbShare.getVisibility() == View.VISIBLE) {
             visibility = View.GONE;
             fbMain.setImageResource(R.drawable.plus_white);
 

@@ -38,6 +38,7 @@ import com.landelio.MCQSdk;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.listeners.MCQTest;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbHelper;
 import com.pelvivik.PDFViewer;
@@ -520,7 +521,7 @@ public class SupportUtil {
         categoryProperty.setPosition(0);
         categoryProperty.setCatId(catId);
         categoryProperty.setImageResId(imageResId);
-        categoryProperty.setType(7);
+        categoryProperty.setType(MCQConstant.Category.CATEGORY_TYPE_MOCK);
         categoryProperty.setSubCat(true);
         categoryProperty.setWebView(true);
         String host = webHost;
@@ -532,7 +533,7 @@ public class SupportUtil {
         categoryProperty.setHost(host);
         categoryProperty.setSeeAnswer(ansVisible);
         categoryProperty.setDate(false);
-        categoryProperty.setType(7);
+        categoryProperty.setType(MCQConstant.Category.CATEGORY_TYPE_MOCK);
         return categoryProperty;
     }
 
@@ -594,7 +595,7 @@ public class SupportUtil {
                                 if (mcqTests != null && mcqTests.size() > 0 && mcqTests.size() >= Math.max(quezCount, 20)) {
                                     int length = mcqTests.size();
                                     for (int i = 0; i < length; i++) {
-                                        if (mcqTests.get(i).getId() < 143317) {
+                                        if (mcqTests.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                             mcqTests.get(i).setDescription(null);
                                         }
                                     }
