@@ -115,7 +115,7 @@ public class DBManager extends DBBaseClass {
     }
 
     public static HashMap<Integer, String> fetchCategoryData(SparseIntArray sparseArray, int catId) {
-        HashMap<Integer, String> commentsHashMap = null;
+        HashMap<Integer, String> categoryNames = null;
         try {
 
             List<CategoryModel> catModelList = AppApplication.getInstance().getAppDatabase()
@@ -124,17 +124,17 @@ public class DBManager extends DBBaseClass {
             // The map is created after the query, so null is returned only when the query throws,
             // and no rows gives an empty map. Repeated ids keep the last name. sparseArray maps
             // each category id to its parent id.
-            commentsHashMap = new HashMap<>();
+            categoryNames = new HashMap<>();
             if (catModelList != null) {
                 for (CategoryModel category : catModelList) {
-                    commentsHashMap.put(category.getCategoryId(), category.getCategoryName());
+                    categoryNames.put(category.getCategoryId(), category.getCategoryName());
                     sparseArray.put(category.getCategoryId(), category.getParentId());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return commentsHashMap;
+        return categoryNames;
     }
 
     public static List<CategoryModel> fetchCategoryData(int catId, int[] icons, int defIconId) {
@@ -161,7 +161,7 @@ public class DBManager extends DBBaseClass {
         return catModelList;
     }
 
-    public static int fetchDescData(ArrayList<ArticleModel> articleList, String whereClause, int catId) {
+    public static int fetchDescData(ArrayList<ArticleModel> articleList, String whereClause, int articleId) {
         List<ArticleModel> articleModelList = null;
         int pos = 0;
         try {
@@ -184,7 +184,7 @@ public class DBManager extends DBBaseClass {
                 // it, so the real row is found first. 0 means not found, empty or failed, and
                 // cannot be told apart from the first row.
                 for (int i = 0; i < articleModelList.size(); i++) {
-                    if (articleModelList.get(i).getId() == catId) {
+                    if (articleModelList.get(i).getId() == articleId) {
                         pos = i;
                         break;
                     }
@@ -350,13 +350,13 @@ public class DBManager extends DBBaseClass {
      * Returns 0 when the query fails.
      */
     public static int fetchMaxBookId(int subjectId) {
-        int catId = 0;
+        int maxBookId = 0;
         try {
-            catId = AppApplication.getInstance().getAppDatabase().booksModelDAO().fetchMaxBookId(subjectId);
+            maxBookId = AppApplication.getInstance().getAppDatabase().booksModelDAO().fetchMaxBookId(subjectId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return catId;
+        return maxBookId;
     }
 
     public static void fetchQuoteData(List<BooksModel> booksList, int classId) {
@@ -546,10 +546,10 @@ public class DBManager extends DBBaseClass {
      * Returns the description of the article with this id, or null if there is none or the query
      * fails.
      */
-    public static String getUrlForPDF(int catId) {
+    public static String getUrlForPDF(int id) {
         String s = null;
         try {
-            ArticleModel model = AppApplication.getInstance().getAppDatabase().articleModelDAO().fetchArticleById(catId);
+            ArticleModel model = AppApplication.getInstance().getAppDatabase().articleModelDAO().fetchArticleById(id);
             if (model != null) {
                 s = model.getDescription();
             }
@@ -632,10 +632,10 @@ public class DBManager extends DBBaseClass {
             try {
 
                 for (CategoryModel cat : catList) {
-                    CategoryModel catModelList = AppApplication.getInstance().getAppDatabase().categoryModelDAO().fetchMaxCategoryId(cat.getParentId(), cat.getCategoryId());
+                    CategoryModel catModel = AppApplication.getInstance().getAppDatabase().categoryModelDAO().fetchMaxCategoryId(cat.getParentId(), cat.getCategoryId());
                     // A category is inserted only when no row exists for this parent and category
                     // id pair.
-                    if (catModelList == null) {
+                    if (catModel == null) {
                         AppApplication.getInstance().getAppDatabase().categoryModelDAO().insertOnlySingleRecord(cat);
 
                     }
