@@ -19,7 +19,7 @@ import retrofit2.http.Url;
 
 /**
  * Each method pairs a server path with named arguments. Several argument names differ from their
- * Java names, such as url sent as "id".
+ * Java names, such as configId sent as "id".
  */
 public interface ApiEndpointInterface {
 
@@ -30,7 +30,7 @@ public interface ApiEndpointInterface {
     Call<List<ImpCatBean>> getImpListIds(@Query("id") String configId);
 
     @GET("get-content-by-id")
-    Call<List<ArticleModel>> getArticle(@Query("id") String url);
+    Call<List<ArticleModel>> getArticle(@Query("id") String id);
 
     @GET("get-sub-cats-titles-with-ids")
     Call<List<SubjectModel>> getSubjectTittles(@Query("id") int id);
