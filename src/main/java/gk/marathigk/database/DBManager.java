@@ -524,8 +524,7 @@ public class DBManager extends DBBaseClass {
                 }
             }
         }
-        total = size - total;
-        return total;
+        return size - total;
     }
     /**
      * Returns the getImpCount result for the ids stored in preferences, or 0 when none are stored.

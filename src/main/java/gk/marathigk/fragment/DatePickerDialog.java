@@ -38,11 +38,9 @@ public class DatePickerDialog  {
 	}
 
 	public static String formattedDate(Date date) {
-		String strDate = null;
 		Locale locale = Locale.US;
 		SimpleDateFormat targetFormat = new SimpleDateFormat(DEFAULT_DATE_FORMAT, locale);
-		strDate = targetFormat.format(date);
-		return strDate;
+		return targetFormat.format(date);
 	}
 
 	public static String getFormattedDate(int day, int month, int year){

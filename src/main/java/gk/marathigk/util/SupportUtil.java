@@ -159,8 +159,7 @@ public class SupportUtil {
         }
         // Returns package names as a JSON array, for example ["com.a","com.b"], or "[]" when no
         // user apps are installed.
-        JSONArray jsonArray = new JSONArray(pkgNameList);
-        return jsonArray.toString();
+        return new JSONArray(pkgNameList).toString();
     }
 
     public static void showToastCentre(Context context, String msg) {
