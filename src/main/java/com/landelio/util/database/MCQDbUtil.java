@@ -88,14 +88,14 @@ public class MCQDbUtil {
           new TaskFetchTestDetail(dbHelper,context,testId,catId,isFromSync,takeTest,isResult,testTitle,testTime,result,testProperty,mcqPresenter).execute();
     }
 
-    public void fetchCategoryData(MCQCategoryProperty categoryBean,int rankingId,
-                                  CategoryCallback mcqCategoryData) {
-        fetchCategoryData(categoryBean,rankingId,null,mcqCategoryData);
+    public void fetchCategoryData(MCQCategoryProperty categoryProperty,int imageResId,
+                                  CategoryCallback callback) {
+        fetchCategoryData(categoryProperty,imageResId,null,callback);
     }
 
-    public void fetchCategoryData(MCQCategoryProperty categoryBean, int rankingId, String tags,
-                                  CategoryCallback mcqCategoryData) {
-        new TaskFetchCategoryList(dbHelper,categoryBean,rankingId,tags,mcqCategoryData).execute();
+    public void fetchCategoryData(MCQCategoryProperty categoryProperty, int imageResId, String imageUrl,
+                                  CategoryCallback callback) {
+        new TaskFetchCategoryList(dbHelper,categoryProperty,imageResId,imageUrl,callback).execute();
     }
 
     public void fetchMockTest(List<MCQMockBean> mockBeans, int catId,
@@ -107,43 +107,43 @@ public class MCQDbUtil {
         new TaskCalenderTestList(dbHelper,catId,callback).execute();
     }
 
-    public void getMockTestCatId(String title, MCQCallback<Boolean> callback,int size) {
-        new TaskGetMockTestCatId(dbHelper,title,callback,size).execute();
+    public void getMockTestCatId(String where, MCQCallback<Boolean> callback,int minCount) {
+        new TaskGetMockTestCatId(dbHelper,where,callback,minCount).execute();
     }
     /**
      * The callback receives the boolean from getMockTestCatIdWithLength inside callDBFunction.
      */
-    public void getMockTestCatIdInUiThread(final String title,final int size, final
+    public void getMockTestCatIdInUiThread(final String where,final int minCount, final
             MCQCallback<Boolean> callback){
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                callback.onCallback(dbHelper.getMockTestCatIdWithLength(title,size));
+                callback.onCallback(dbHelper.getMockTestCatIdWithLength(where,minCount));
                 return null;
             }
         });
     }
-    public void getMockTestCatIdInUiThread(final String title,
+    public void getMockTestCatIdInUiThread(final String where,
                                            final MCQCallback<Boolean> callback){
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                callback.onCallback(dbHelper.getMockTestCatId(title));
+                callback.onCallback(dbHelper.getMockTestCatId(where));
                 return null;
             }
         });
     }
 
-    public void getMockTestTitle(String category, MCQCallback<Boolean> callback) {
-        new TaskGetMockTestTitle(dbHelper,category,callback).execute();
+    public void getMockTestTitle(String title, MCQCallback<Boolean> callback) {
+        new TaskGetMockTestTitle(dbHelper,title,callback).execute();
     }
 
-    public void getResultList(ArrayList<MCQResultBean> testResults, String category, ResultCallback callback) {
-        new TaskFetchTestResult(dbHelper,testResults,category,callback).execute();
+    public void getResultList(ArrayList<MCQResultBean> testResults, String where, ResultCallback callback) {
+        new TaskFetchTestResult(dbHelper,testResults,where,callback).execute();
     }
 
-    public void insertCategory(String title,int id,MCQDbCallback<Boolean> callback) {
-        new TaskInsertCategory(dbHelper,id,title,callback).execute();
+    public void insertCategory(String json,int catId,MCQDbCallback<Boolean> callback) {
+        new TaskInsertCategory(dbHelper,catId,json,callback).execute();
     }
 
     public void insertMCQList(List<MCQBaseMockTestBean> mockTestBeans, int catId,
@@ -157,7 +157,7 @@ public class MCQDbUtil {
      * null parsed list gives "Error in downloading", and malformed JSON is logged and passed on.
      * Only JsonSyntaxException is caught here.
      */
-    public void insertMockTest(String response, String URL, int id, int cat_id, int credit, MockTestListener callback) {
+    public void insertMockTest(String response, String host, int mockTestId, int catId, int subCatId, MockTestListener callback) {
 
         Exception error = null;
 
@@ -168,8 +168,8 @@ public class MCQDbUtil {
                         new TypeToken<List<MCQBaseMockTestBean>>() {
                         }.getType());
                 if (mockTestBeans != null && mockTestBeans.size() > 0) {
-                    // URL must be non-null once the list is non-empty, or equalsIgnoreCase throws.
-                    if (URL.equalsIgnoreCase("gk_main_host")) {
+                    // host must be non-null once the list is non-empty, or equalsIgnoreCase throws.
+                    if (host.equalsIgnoreCase("gk_main_host")) {
                         int size = mockTestBeans.size();
                         for (int i = 0; i < size; i++) {
                             // For gk_main_host, entries with an id below 143317 are stored without
@@ -178,9 +178,9 @@ public class MCQDbUtil {
                                 mockTestBeans.get(i).setDescription(null);
                         }
                     }
-                    final int finalId = id;
-                    final int finalCat_id = cat_id;
-                    final int finalCredit = credit;
+                    final int finalId = mockTestId;
+                    final int finalCat_id = catId;
+                    final int finalCredit = subCatId;
                     // onTestInserted is only called after the insert in the Callable returns
                     // without throwing.
                     dbHelper.callDBFunction(new Callable<Void>() {
@@ -209,16 +209,16 @@ public class MCQDbUtil {
     }
 
     /**
-     * Same as the full overload, with credit 0.
+     * Same as the full overload, with subCatId 0.
      */
-    public void insertMockTest(String response, String URL, int id, int cat_id, MockTestListener callback) {
-        insertMockTest(response,URL,id,cat_id,0,callback);
+    public void insertMockTest(String response, String host, int mockTestId, int catId, MockTestListener callback) {
+        insertMockTest(response,host,mockTestId,catId,0,callback);
     }
 
     /**
      * Same error handling as insertMockTest, but the list is stored under the given date.
      */
-    public void insertMockTestForDate(String response, final String date, final int id, final MockTestListener callback) {
+    public void insertMockTestForDate(String response, final String date, final int catId, final MockTestListener callback) {
         Exception error = null;
         try {
 
@@ -234,8 +234,8 @@ public class MCQDbUtil {
                             // The parent test entry for the date is inserted first, then its
                             // questions keyed by the integer form of the date. A non-numeric date
                             // throws inside the Callable, before anything is inserted.
-                            dbHelper.insertMockTest(getMockBean(id,date),id);
-                            dbHelper.insertMockTest(mockTestBeans,MCQUtil.getDateInteger(date),id);
+                            dbHelper.insertMockTest(getMockBean(catId,date),catId);
+                            dbHelper.insertMockTest(mockTestBeans,MCQUtil.getDateInteger(date),catId);
                             callback.onTestInserted();
                             return null;
                         }
@@ -255,50 +255,50 @@ public class MCQDbUtil {
         callback.onInsertError(error);
     }
 
-    public void insertTestResult(String duration, String result, int questionId, int catId,
-                                 int undefined, MCQTest.Presenter presenter) {
-        new TaskInsertTestResult(dbHelper,duration,result,questionId,catId,undefined,presenter).execute();
+    public void insertTestResult(String timeInit, String data, int mockTestId, int catId,
+                                 int subCatId, MCQTest.Presenter presenter) {
+        new TaskInsertTestResult(dbHelper,timeInit,data,mockTestId,catId,subCatId,presenter).execute();
     }
 
-    public void resumeTestTask(int totalQuestion, MCQResult.Presenter presenter) {
-        new TaskFetchTestResumeStatus(dbHelper,totalQuestion,presenter).execute();
+    public void resumeTestTask(int mockTestId, MCQResult.Presenter presenter) {
+        new TaskFetchTestResumeStatus(dbHelper,mockTestId,presenter).execute();
     }
 
     /**
-     * Every key in updateKey is handed to one TaskUpdateMockDatabase run for the given test and
-     * credit category.
+     * Every column in columns is handed to one TaskUpdateMockDatabase run for the given test and
+     * category.
      */
-    public void upDateMockDb(int id, int creditCatId, String... updateKey) {
-        new TaskUpdateMockDatabase(dbHelper,updateKey,id,creditCatId).execute();
+    public void upDateMockDb(int testId, int catId, String... columns) {
+        new TaskUpdateMockDatabase(dbHelper,columns,testId,catId).execute();
     }
     /**
-     * This overload takes the key first and passes catId on as creditCatId.
+     * This overload takes the column first.
      */
-    public void upDateMockDb(String updateKey, int id, int catId){
-        upDateMockDb(id,catId,updateKey);
+    public void upDateMockDb(String column, int testId, int catId){
+        upDateMockDb(testId,catId,column);
     }
     /**
      * Runs through callDBFunction instead of as a separate task.
      */
-    public void upDateMockDbForSubCat(final String download, final int testId, final int i) {
+    public void upDateMockDbForSubCat(final String column, final int testId, final int subCatId) {
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() {
-                dbHelper.upDateMockDbForSubCatId(download,testId,i);
+                dbHelper.upDateMockDbForSubCatId(column,testId,subCatId);
                 return null;
             }
         });
     }
 
-    public void updateTestDetail(MCQResultDataBean resultBean, long tests,MCQTest.Presenter presenter) {
-        new TaskUpdateTestDetail(dbHelper,resultBean,tests,presenter).execute();
+    public void updateTestDetail(MCQResultDataBean resultBean, long resultId,MCQTest.Presenter presenter) {
+        new TaskUpdateTestDetail(dbHelper,resultBean,resultId,presenter).execute();
     }
 
-    public void updateTestResult(long tests, int totalQuestion, int skipQuestion,
-                                 int rightAns, int wrongAns, long timeTaken, String string,
+    public void updateTestResult(long resultId, int totalQuestion, int skipQuestion,
+                                 int rightAns, int wrongAns, long timeFinish, String data,
                                  MCQResult.Presenter presenter) {
-        new TaskUpdateTestResult(dbHelper,tests,totalQuestion,skipQuestion,rightAns,wrongAns,timeTaken
-        ,string,presenter).execute();
+        new TaskUpdateTestResult(dbHelper,resultId,totalQuestion,skipQuestion,rightAns,wrongAns,timeFinish
+        ,data,presenter).execute();
     }
 
     public interface ResultCallback {
