@@ -51,16 +51,11 @@ public class DateTimeUtil {
 	}
 
 	public static String getDateTime() {
-		String pattern;
-		pattern = "yyyy-MM-dd HH:mm:ss";
 		// Formats with the default locale, unlike the parsers above, which use Locale.US.
-		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 	}
 
 	public static String getTimeStamp() {
-		String pattern;
-		pattern = "yyyyMMdd-HHmmss";
-
-		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+		return new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault()).format(new Date());
 	}
 }

@@ -178,15 +178,12 @@ public class MCQDbUtil {
                                 mockTestBeans.get(i).setDescription(null);
                         }
                     }
-                    final int finalId = mockTestId;
-                    final int finalCat_id = catId;
-                    final int finalCredit = subCatId;
                     // onTestInserted is only called after the insert in the Callable returns
                     // without throwing.
                     dbHelper.callDBFunction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
-                            dbHelper.insertMockTest(mockTestBeans,finalId,finalCat_id,finalCredit);
+                            dbHelper.insertMockTest(mockTestBeans,mockTestId,catId,subCatId);
                             callback.onTestInserted();
                             return null;
                         }
