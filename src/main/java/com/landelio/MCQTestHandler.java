@@ -35,7 +35,7 @@ public class MCQTestHandler {
     // Local data is looked up by query. The download runs only when nothing is found. After a
     // download, the callback receives the query reported by the download, not the one passed in.
     public void downloadMCQCategoryForGrandCatID(final String host, final String query, final int catId, final int grandCatId, int testId, final MCQTest.DownloadWithQuery callback) {
-        MCQCallback<Boolean> callback1 = new MCQCallback<Boolean>() {
+        MCQCallback<Boolean> baseCallbackForData = new MCQCallback<Boolean>() {
             @Override
             public void onCallback(Boolean dataExist) {
                 if (!dataExist) {
@@ -50,17 +50,17 @@ public class MCQTestHandler {
                 }
             }
         };
-        getMockTestCatId(query, callback1, 1);
+        getMockTestCatId(query, baseCallbackForData, 1);
     }
 
     /****************************************************************************
      * <!--        INSTRUCTION SCREEN FOR RANDOM MCQ-->
      ***************************************************************************/
-    public void downloadRandomMcqQue(final String host, final boolean removeAnswerExplanation, final String prefix, final String query, final int noOfQuestion, final MCQCallback.OnDownload callback) {
+    public void downloadRandomMcqQue(final String host, final boolean removeAnswerExplanation, final String catIds, final String query, final int noOfQuestion, final MCQCallback.OnDownload callback) {
         // When online, this always downloads, even if cached data exists. When offline, it falls
         // back to local data or reports an error.
         if (MCQUtil.isConnected(context)) {
-            networkUtil.downloadRandomMcqQue(context, host, removeAnswerExplanation, prefix, callback, noOfQuestion);
+            networkUtil.downloadRandomMcqQue(context, host, removeAnswerExplanation, catIds, callback, noOfQuestion);
         } else {
             MCQCallback<Boolean> baseCallbackForData = new MCQCallback<Boolean>() {
                 @Override
@@ -72,7 +72,7 @@ public class MCQTestHandler {
                     }
                 }
             };
-            // noOfQuestion is passed as the id for the local lookup.
+            // noOfQuestion is passed as the minimum count for the local lookup.
             getMockTestCatId(query, baseCallbackForData, noOfQuestion);
         }
     }
@@ -95,8 +95,8 @@ public class MCQTestHandler {
         return dbUtil;
     }
 
-    public void getMockTestCatId(final String testTitle, final MCQCallback<Boolean> callback, final int id) {
-        dbUtil.getMockTestCatId(testTitle, callback, id);
+    public void getMockTestCatId(final String where, final MCQCallback<Boolean> callback, final int minCount) {
+        dbUtil.getMockTestCatId(where, callback, minCount);
     }
 
     public void getMockTestTitle(final String testTitle, final MCQCallback<Boolean> callback) {
@@ -169,13 +169,13 @@ public class MCQTestHandler {
                 if (dataExist) {
                     callback.openMCQ(dataExist, query);
                 } else {
-                    MCQNetworkUtil.DownloadNormalMcqQue20 callback1 = new MCQNetworkUtil.DownloadNormalMcqQue20() {
+                    MCQNetworkUtil.DownloadNormalMcqQue20 downloadCallback = new MCQNetworkUtil.DownloadNormalMcqQue20() {
                         @Override
                         public void onResult(boolean downloadStatus, String query, int questionSize) {
                             callback.openMCQ(downloadStatus, query);
                         }
                     };
-                    networkUtil.downloadNormalMcqQue(context, host, removeAnswerExplanation, catId, callback1, noOfQuestion);
+                    networkUtil.downloadNormalMcqQue(context, host, removeAnswerExplanation, catId, downloadCallback, noOfQuestion);
                 }
             }
         };
