@@ -553,17 +553,17 @@ public class MCQNetworkUtil {
         }
     }
 
-    public void fetchMockCategoryList(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String dirPath, String appName, String dbDirPath, MCQNetworkListListener<MCQCategoryBean> callback) {
+    public void fetchMockCategoryList(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String catIdPrefix, String host, String imageUrl, MCQNetworkListListener<MCQCategoryBean> callback) {
 
         // Reset on every public call, so the first database read can stay silent on empty data and
         // leave the network pass to report it. The flag belongs to this instance.
         isFirstHitMock = true;
-        getCategoryListFromDb(mcqCategoryProperty, catId, imgPH, dirPath, appName, dbDirPath, callback);
+        getCategoryListFromDb(mcqCategoryProperty, catId, imgPH, catIdPrefix, host, imageUrl, callback);
     }
 
-    private void getCategoryListFromDb(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String dirPath, String appName, String dbDirPath, MCQNetworkListListener<MCQCategoryBean> callback) {
+    private void getCategoryListFromDb(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String catIdPrefix, String host, String imageUrl, MCQNetworkListListener<MCQCategoryBean> callback) {
 
-        dbUtil.fetchCategoryData(mcqCategoryProperty, imgPH, dbDirPath, new MCQDbUtil.CategoryCallback() {
+        dbUtil.fetchCategoryData(mcqCategoryProperty, imgPH, imageUrl, new MCQDbUtil.CategoryCallback() {
             @Override
             public void onCategoryLoaded(ArrayList<MCQCategoryBean> categoryList, HashMap<Integer, String> hostMap, HashMap<Integer, String> urlMap) {
                 if (categoryList != null && categoryList.size() > 0) {
@@ -580,7 +580,7 @@ public class MCQNetworkUtil {
                 // twice. For a category without sub-categories, the second call carries an empty
                 // list.
                 if (mcqCategoryProperty.isSubCat()) {
-                    handleCatMock(mcqCategoryProperty, catId, imgPH, dirPath, appName, dbDirPath, callback);
+                    handleCatMock(mcqCategoryProperty, catId, imgPH, catIdPrefix, host, imageUrl, callback);
                 } else {
                     callback.onSuccess(new ArrayList<>());
                 }
@@ -588,7 +588,7 @@ public class MCQNetworkUtil {
         });
     }
 
-    private void handleCatMock(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String dirPath, String appName, String dbDirPath, MCQNetworkListListener<MCQCategoryBean> callback) {
+    private void handleCatMock(MCQCategoryProperty mcqCategoryProperty, int catId, int imgPH, String catIdPrefix, String host, String imageUrl, MCQNetworkListListener<MCQCategoryBean> callback) {
         //Check Offline
         if (mcqCategoryProperty.isCategoryOffline()) {
             // Offline categories are reported as a failure before connectivity is checked, and no
@@ -611,8 +611,8 @@ public class MCQNetworkUtil {
             paramsMap.put("id", context.getPackageName());
             paramsMap.put("parent_id", catId + "");
 
-            // appName is passed as the host argument, and the package name is sent as id.
-            MCQNetworkApi.callApi(0, appName, "get-sub-cat-info-by-cat-id", paramsMap, (status, response) -> {
+            // The package name is sent as id.
+            MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", paramsMap, (status, response) -> {
                 if (status && !MCQUtil.isEmptyOrNull(response)) {
                     dbUtil.insertCategory(response, catId, new MCQDbCallback<Boolean>() {
                         @Override
@@ -624,7 +624,7 @@ public class MCQNetworkUtil {
                         public void onSuccess(Boolean isInserted) {
                             // Second database read. isFirstHitMock is now false, so empty data
                             // fails with "No data" instead of fetching again.
-                            getCategoryListFromDb(mcqCategoryProperty, catId, imgPH, dirPath, appName, dbDirPath, callback);
+                            getCategoryListFromDb(mcqCategoryProperty, catId, imgPH, catIdPrefix, host, imageUrl, callback);
                         }
                     });
                 } else {
@@ -635,12 +635,12 @@ public class MCQNetworkUtil {
         }
     }
 
-    public void fetchMockTests(int catId, String dirPath, long contentId, MockTest callback) {
-        fetchMockTests(catId, 0, dirPath, contentId, false, callback);
+    public void fetchMockTests(int catId, String host, long contentId, MockTest callback) {
+        fetchMockTests(catId, 0, host, contentId, false, callback);
 
     }
 
-    public void fetchMockTests(int catId, int subCatId, String dirPath, long contentId, boolean isTestGenerated, MockTest callback) {
+    public void fetchMockTests(int catId, int subCatId, String host, long contentId, boolean isTestGenerated, MockTest callback) {
 
 
         //Check Internet availability
@@ -653,7 +653,7 @@ public class MCQNetworkUtil {
         paramsMap.put("id", (subCatId > 0 ? subCatId : catId) + "");
         paramsMap.put("max_content_id", contentId + "");
 
-        MCQNetworkApi.callApi(0, dirPath, "get-unique-title-by-cat-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(0, host, "get-unique-title-by-cat-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 try {
                     Type type = new TypeToken<List<MCQMockBean>>() {
@@ -698,10 +698,10 @@ public class MCQNetworkUtil {
                     // Only the first sub-category is fetched. Its host comes from the host map
                     // keyed by that sub-category id.
                     int subCatId = subCatIds.get(0);
-                    String dirPath = MCQCustomData.getInstance().getCatHostMap().get(subCatId);
+                    String host = MCQCustomData.getInstance().getCatHostMap().get(subCatId);
                     // Passes false for isTestGenerated, so this follow-up request cannot start
                     // another one.
-                    fetchMockTests(catId, subCatId, dirPath, contentId, false, callback);
+                    fetchMockTests(catId, subCatId, host, contentId, false, callback);
                 }
             }
         }
