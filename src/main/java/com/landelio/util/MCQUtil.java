@@ -166,10 +166,10 @@ public class MCQUtil {
     }
 
 
-    public static void setupToolBar(ActionBar appCompatActivity, String title) {
-        if (appCompatActivity != null) {
-            appCompatActivity.setDisplayHomeAsUpEnabled(true);
-            appCompatActivity.setTitle(title);
+    public static void setupToolBar(ActionBar actionBar, String title) {
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
@@ -228,15 +228,15 @@ public class MCQUtil {
                 .setCategoryProperty(categoryProperty);
     }
 
-    public static MCQTestProperty getResultProperty(int score, int questionSize, int attempted
+    public static MCQTestProperty getResultProperty(int correctAns, int questionSize, int wrongAns
             , String title, long resultId, boolean update, boolean practice, boolean setResult,
                                                     MCQMockHomeBean bean,
                                                     MCQResultDataBean response,
                                                     MCQCategoryProperty categoryProperty) {
 
-        return new MCQTestProperty().setCorrectAns(score)
+        return new MCQTestProperty().setCorrectAns(correctAns)
                 .setNumberOfQue(questionSize)
-                .setWrongAns(attempted)
+                .setWrongAns(wrongAns)
                 .setTestTitle(title)
                 .setResultId(resultId)
                 .setUpdate(update)
