@@ -194,14 +194,14 @@ public class BaseDbHelper extends SQLiteOpenHelper {
         // Only the column names are read, and they are available even when the table has no rows.
         Cursor cur =
                 sqLiteDatabase.query(TABLE_MCQ_DATA, null, null, null, null, null, null);
-        String[] ar = cur.getColumnNames();
+        String[] columnNames = cur.getColumnNames();
         cur.close();
-        boolean flag = true;
-        for (int i = 0; i < ar.length; i++) {
-            if (ar[i].equalsIgnoreCase(COLUMN_OPT_E))
-                flag = false;
+        boolean isOptEMissing = true;
+        for (int i = 0; i < columnNames.length; i++) {
+            if (columnNames[i].equalsIgnoreCase(COLUMN_OPT_E))
+                isOptEMissing = false;
         }
-        if (flag) {
+        if (isOptEMissing) {
             // Dropping the table discards every stored question, not just the schema.
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MCQ_DATA);
             sqLiteDatabase.execSQL(CREATE_TABLE_MCQ_LIST);
@@ -209,13 +209,13 @@ public class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the old version and i1 the new version, which is ignored. New steps belong at the
-     * bottom so that every older version still falls through to them.
+     * newVersion is ignored. New steps belong at the bottom so that every older version still
+     * falls through to them.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Cases fall through so every later upgrade step is applied as well
-        switch (i) {
+        switch (oldVersion) {
             case 1:
             case 2:
             case 3:
