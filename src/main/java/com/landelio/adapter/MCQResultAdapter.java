@@ -22,8 +22,8 @@ public class MCQResultAdapter extends RecyclerView.Adapter<MCQResultAdapter.View
     private OnCustomClick onCustomClick;
     private String catName;
 
-    public MCQResultAdapter(ArrayList<MCQResultBean> categoryBeen, OnCustomClick onCustomClick, String catName) {
-        this.resultBeen = categoryBeen;
+    public MCQResultAdapter(ArrayList<MCQResultBean> resultBeen, OnCustomClick onCustomClick, String catName) {
+        this.resultBeen = resultBeen;
         this.onCustomClick = onCustomClick;
         this.catName = catName;
     }

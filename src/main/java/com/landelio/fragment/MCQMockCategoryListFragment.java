@@ -94,7 +94,7 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
                 }
 
                 @Override
-                public void onSuccess(Boolean categoryBeens) {
+                public void onSuccess(Boolean isInserted) {
                     // The Boolean result is ignored; the list is always re-read from the database,
                     // which calls onCategoryLoaded again.
                     loadData();
@@ -161,7 +161,7 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
     }
 
     @Override
-    public void onCategoryLoaded(ArrayList<MCQCategoryBean> categoryBeen, HashMap<Integer, String> categoryProperty, HashMap<Integer, String> categoryVisibility) {
+    public void onCategoryLoaded(ArrayList<MCQCategoryBean> categoryBeen, HashMap<Integer, String> categoryNames, HashMap<Integer, String> categoryImages) {
         this.categoryBeen = categoryBeen;
         if (llNoData != null)
             llNoData.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class MCQMockCategoryListFragment extends MCQBaseFragment implements MCQC
 
     @Override
     public void onCustomItemClick(int position) {
-        boolean rv = SupportUtil.isConnected(activity);
+        boolean isConnected = SupportUtil.isConnected(activity);
         // Offline shows a toast but still opens the subcategory screen.
-        if (!rv) {
+        if (!isConnected) {
             MCQUtil.showToastInternet(activity);
         }
         Intent intent = new Intent(activity, MCQSubCategoryActivity.class);

@@ -62,13 +62,13 @@ public class MCQPlayOptionFragment extends Fragment implements View.OnClickListe
      * "data" carries the mode flag: Training sends true and Challenge sends false, both to the
      * same intermediate screen.
      */
-    private void callNextAct(boolean multiple, String titles, int id)
+    private void callNextAct(boolean isTrainingMode, String title, int id)
     {
         Intent i = new Intent(activity, MCQIntermediateActivity.class);
-        i.putExtra("data", multiple);
+        i.putExtra("data", isTrainingMode);
         i.putExtra("cat_id", id);
         i.putExtra("cat_property", categoryProperty);
-        i.putExtra("Title", titles);
+        i.putExtra("Title", title);
         startActivity(i);
     }
 
@@ -78,16 +78,16 @@ public class MCQPlayOptionFragment extends Fragment implements View.OnClickListe
      */
     private MCQMockHomeBean getMockHomeBean(boolean isCache)
     {
-        MCQMockHomeBean b = new MCQMockHomeBean();
-        b.setNegativeMarking(0.0);
-        b.setTestMarks(0.0);
-        b.setSeeAnswer(true);
-        b.setTestTime(MCQUtil.getTimeForPlayLevel(level));
-        b.setQuestMarks(1.0);
-        b.setTitle(title);
-        b.setId(catId);
-        b.setFetchFromCache(isCache);
-        return b;
+        MCQMockHomeBean bean = new MCQMockHomeBean();
+        bean.setNegativeMarking(0.0);
+        bean.setTestMarks(0.0);
+        bean.setSeeAnswer(true);
+        bean.setTestTime(MCQUtil.getTimeForPlayLevel(level));
+        bean.setQuestMarks(1.0);
+        bean.setTitle(title);
+        bean.setId(catId);
+        bean.setFetchFromCache(isCache);
+        return bean;
     }
 
     private void handleMCQ()
@@ -197,8 +197,8 @@ public class MCQPlayOptionFragment extends Fragment implements View.OnClickListe
     private void openMCQActivity(List<MCQBaseMockTestBean> list, String query)
     {
         PlayData.setList(list);
-        MCQCategoryProperty categoryProperty1 = MCQUtil.getCatProperty(categoryProperty, catId, query);
-        MCQSdk.getInstance().openMockTest(activity, getMockHomeBean(list == null), categoryProperty1, false, true);
+        MCQCategoryProperty property = MCQUtil.getCatProperty(categoryProperty, catId, query);
+        MCQSdk.getInstance().openMockTest(activity, getMockHomeBean(list == null), property, false, true);
         if (activity != null)
             activity.finish();
     }

@@ -99,16 +99,16 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
     }
 
     /**
-     * isOnline true opens the result screen built from the stored counts. false reopens the stored
-     * mock test for another attempt.
+     * isOpenResult true opens the result screen built from the stored counts. false reopens the
+     * stored mock test for another attempt.
      */
-    private void onCustomItemClick(int pos, boolean isOnline)
+    private void onCustomItemClick(int pos, boolean isOpenResult)
     {
         if (resultBeen.size() > pos)
         {
             MCQResultBean resultBean = resultBeen.get(pos);
             MCQTestProperty property = null;
-            if (isOnline)
+            if (isOpenResult)
             {
                 property = new MCQTestProperty();
                 property.setCategoryProperty(presenter.getCategoryProperty());
@@ -137,12 +137,12 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
                     if (resultDataBean != null && resultDataBean.getMockHomeBean() != null)
                     {
                         // Time -1 and solution off open the test as a fresh attempt.
-                        MCQTestProperty property1 = new MCQTestProperty().setMockBean(resultDataBean.getMockHomeBean()).setSolution(false).
+                        MCQTestProperty retakeProperty = new MCQTestProperty().setMockBean(resultDataBean.getMockHomeBean()).setSolution(false).
                                 setTestId(resultBeen.get(pos).getMockTestId()).setTime(-1).setTestTitle(resultBeen.get(pos).getTitle());
-                        property1.setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), resultDataBean.getQuery()));
+                        retakeProperty.setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), resultDataBean.getQuery()));
                         // The mock test is flagged as attempted before it is opened.
                         dbUtil.upDateMockDb("is_attempted", resultDataBean.getMockTestId(), presenter.getCategoryProperty().getCatId());
-                        MCQSdk.getInstance().openMockTest(getActivity(), property1);
+                        MCQSdk.getInstance().openMockTest(getActivity(), retakeProperty);
                     } else
                     {
                         MCQUtil.showToastCentre(activity, "Sorry, This feature is not available on this.");

@@ -110,7 +110,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
     private void initView() {
         // Both arrays hold 3 entries, matching the length of every mode label and image array.
-        // setDataInView() indexes them by str.length.
+        // setDataInView() indexes them by labels.length.
         imageViews = new ImageView[3];
         textViews = new TextView[3];
         textViews[0] = findViewById(R.id.tv_mcq_one);
@@ -140,11 +140,11 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
     }
 
     private void setDataInView() {
-        String[] str = isTrainingMode ? trainingMode : challengeMode;
-        int[] img = isTrainingMode ? trainingImg : challengeImg;
-        for (int i = 0; i < str.length; i++) {
-            textViews[i].setText(str[i]);
-            imageViews[i].setImageResource(img[i]);
+        String[] labels = isTrainingMode ? trainingMode : challengeMode;
+        int[] images = isTrainingMode ? trainingImg : challengeImg;
+        for (int i = 0; i < labels.length; i++) {
+            textViews[i].setText(labels[i]);
+            imageViews[i].setImageResource(images[i]);
         }
     }
 
