@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,7 +107,7 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         setContentView(R.layout.mcq_layout_list);
         setupToolbar();
         initObjects();
-        MCQUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad),MCQBookmarkListActivity.this,0);
+        MCQUtil.initAds(findViewById(R.id.ll_ad),MCQBookmarkListActivity.this,0);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
         // onCreate. The views set in initView are still needed by refreshUi.
         try {
             initView();
-            MCQUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad),this,0);
+            MCQUtil.initAds(findViewById(R.id.ll_ad),this,0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
         // The title is taken from currentPos rather than the argument, and all callers pass
         // currentPos, so the two agree.
         updateTitle(currentPos);
-        MCQUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, 0);
+        MCQUtil.initAds(findViewById(R.id.ll_ad), this, 0);
         try {
             currentQue = questionList.get(position);
             setDataInView();

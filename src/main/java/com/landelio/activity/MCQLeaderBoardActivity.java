@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,7 +61,7 @@ public class MCQLeaderBoardActivity extends PageAdsAppCompactActivity {
         userId = MCQSdk.getInstance().getLoginDetails().getUserId();
         ((RecyclerView) findViewById(R.id.itemsRecyclerView)).setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.tv_privacy_policy).setOnClickListener(v -> MCQUtil.openPolicy(this));
-        MCQUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, 0);
+        MCQUtil.initAds(findViewById(R.id.ll_ad), this, 0);
         loadData();
     }
 

@@ -175,14 +175,14 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
 
         private ListViewHolder(View itemView) {
             super(itemView);
-            this.tvName = (TextView)itemView.findViewById(R.id.tv_performance_name);
-            this.tvCategory = (TextView)itemView.findViewById(R.id.tv_performance_category);
-            this.tvScore = (TextView)itemView.findViewById(R.id.tv_performance_score);
-            this.tvTimeTaken = (TextView)itemView.findViewById(R.id.tv_performance_time);
-            this.rbRating1 = (RatingBar)itemView.findViewById(R.id.rating_bar_1);
-            this.rbRating2 = (RatingBar)itemView.findViewById(R.id.rating_bar_2);
-            this.btnRetake = (Button)itemView.findViewById(R.id.bt_retake);
-            this.btnSolution = (Button)itemView.findViewById(R.id.bt_solution);
+            this.tvName = itemView.findViewById(R.id.tv_performance_name);
+            this.tvCategory = itemView.findViewById(R.id.tv_performance_category);
+            this.tvScore = itemView.findViewById(R.id.tv_performance_score);
+            this.tvTimeTaken = itemView.findViewById(R.id.tv_performance_time);
+            this.rbRating1 = itemView.findViewById(R.id.rating_bar_1);
+            this.rbRating2 = itemView.findViewById(R.id.rating_bar_2);
+            this.btnRetake = itemView.findViewById(R.id.bt_retake);
+            this.btnSolution = itemView.findViewById(R.id.bt_solution);
             // The row, the retake button and the solution button share one listener, and onClick
             // dispatches by view id.
             this.itemView.setOnClickListener(this);
@@ -196,12 +196,12 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
             // removals. Clicks in those states are dropped.
             if (this.getAbsoluteAdapterPosition() >= 0 && this.getAbsoluteAdapterPosition() < MCQPerformanceTestListAdapter.this.mList.size()) {
                 if (view.getId() == R.id.bt_retake) {
-                    MCQPerformanceTestListAdapter.this.clickListener.onRetakeClicked(view, (MCQTestEntity)MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
+                    MCQPerformanceTestListAdapter.this.clickListener.onRetakeClicked(view, MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
                 } else if (view.getId() == R.id.bt_solution) {
-                    MCQPerformanceTestListAdapter.this.clickListener.onSolutionClicked(view, (MCQTestEntity)MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
+                    MCQPerformanceTestListAdapter.this.clickListener.onSolutionClicked(view, MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
                 } else {
                     // Any view id other than the two buttons counts as a click on the whole row.
-                    MCQPerformanceTestListAdapter.this.clickListener.onItemClicked(view, (MCQTestEntity)MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
+                    MCQPerformanceTestListAdapter.this.clickListener.onItemClicked(view, MCQPerformanceTestListAdapter.this.mList.get(this.getAbsoluteAdapterPosition()));
                 }
             }
 
@@ -214,7 +214,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
 
         ChartViewHolder(View itemView) {
             super(itemView);
-            this.tvHeader = (TextView)itemView.findViewById(R.id.tv_header);
+            this.tvHeader = itemView.findViewById(R.id.tv_header);
             // The chart view is built from the whole item view rather than looked up by id.
             this.lineChart = new LineChartView(itemView);
         }
@@ -229,11 +229,11 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
 
         SummaryViewHolder(View itemView) {
             super(itemView);
-            this.tvHeader = (TextView)itemView.findViewById(R.id.tv_header);
-            this.tvHighest = (TextView)itemView.findViewById(R.id.tv_percentage_highest);
-            this.tvAverage = (TextView)itemView.findViewById(R.id.tv_percentage_average);
-            this.tvLowest = (TextView)itemView.findViewById(R.id.tv_percentage_lowest);
-            this.tvCrossed = (TextView)itemView.findViewById(R.id.tv_percentage_crossed);
+            this.tvHeader = itemView.findViewById(R.id.tv_header);
+            this.tvHighest = itemView.findViewById(R.id.tv_percentage_highest);
+            this.tvAverage = itemView.findViewById(R.id.tv_percentage_average);
+            this.tvLowest = itemView.findViewById(R.id.tv_percentage_lowest);
+            this.tvCrossed = itemView.findViewById(R.id.tv_percentage_crossed);
         }
     }
 
@@ -242,7 +242,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            this.tvHeader = (TextView)itemView.findViewById(R.id.tv_header);
+            this.tvHeader = itemView.findViewById(R.id.tv_header);
         }
     }
 }

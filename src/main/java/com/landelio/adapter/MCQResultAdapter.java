@@ -97,7 +97,7 @@ public class MCQResultAdapter extends RecyclerView.Adapter<MCQResultAdapter.View
             // The row, the solution button and the retake button share one listener and are told
             // apart by view id.
             btSolution.setOnClickListener(this);
-            ((View) itemView.findViewById(R.id.bt_retake)).setOnClickListener(this);
+            itemView.findViewById(R.id.bt_retake).setOnClickListener(this);
         }
 
         @Override

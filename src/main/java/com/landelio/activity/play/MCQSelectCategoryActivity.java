@@ -3,7 +3,6 @@ package com.landelio.activity.play;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -168,7 +167,7 @@ public class MCQSelectCategoryActivity extends PageAdsAppCompactActivity impleme
         View btStart = findViewById(R.id.bt_start);
         btStart.setVisibility(isMultiple ? View.VISIBLE : View.GONE);
         btStart.setOnClickListener(v -> onStartClicked());
-        MCQUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, 0);
+        MCQUtil.initAds(findViewById(R.id.ll_ad), this, 0);
         loadData();
     }
 
