@@ -1,5 +1,7 @@
 package com.landelio;
 
+import com.landelio.util.MCQConstant;
+
 /**
  * The design the app picks for the SDK's screens (getDesign: 10002 GK, 10003 self study, 1009
  * mock with header, 7 mock), and, built per resource, the value each design uses.
@@ -48,7 +50,7 @@ public class MCQTheme {
     public int getValue(int selectedDesign) {
         Integer value = selectedDesign == 10002 ? mockDesignGk
                 : selectedDesign == 10003 ? mockDesignSelfStudy
-                : selectedDesign == 1009 ? mockHeader : null;
+                : selectedDesign == MCQConstant.Category.CATEGORY_TYPE_MOCK_WITH_HEADER ? mockHeader : null;
         if (value == null) {
             value = mockDefault;
         }

@@ -28,6 +28,7 @@ import com.landelio.listeners.MCQInstruction;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQClassUtil;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQMockTestRankUtil;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbUtil;
@@ -483,7 +484,7 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
             if (homeBeen.size() == 0) {
                 startShimmerAnimation();
             }
-            fetchMockTests(999999999, true);
+            fetchMockTests(MCQConstant.MAX_VALUE, true);
         }
     }
 
@@ -493,7 +494,7 @@ public class MCQMockCategoryFragment extends MCQBaseFragment implements SwipeRef
         // list again, so its last row may ask for the next page again.
         if (isNotAttemptedTab) {
             canLoadMore = true;
-            fetchMockTests(999999999, true);
+            fetchMockTests(MCQConstant.MAX_VALUE, true);
         } else if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
     }

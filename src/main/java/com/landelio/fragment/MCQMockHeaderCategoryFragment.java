@@ -25,6 +25,7 @@ import com.landelio.listeners.MCQInstruction;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQClassUtil;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQMockTestRankUtil;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbUtil;
@@ -364,7 +365,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
                 // Refresh sends this fixed id instead of a last-item cursor, and lets the list
                 // page again.
                 canLoadMore = true;
-                fetchMockTests(999999999);
+                fetchMockTests(MCQConstant.MAX_VALUE);
             } else if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -524,7 +525,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseFragment implements
         // so the database callback that follows the fetch does not fetch again. The shimmer
         // restarts while the list is still empty.
         if (isFirstHit) {
-            fetchMockTests(999999999);
+            fetchMockTests(MCQConstant.MAX_VALUE);
             if (arrLocal.size() == 0) {
                 startShimmerAnimation();
             }

@@ -22,6 +22,7 @@ import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.listeners.MCQCallback;
 import com.landelio.util.MCQClassUtil;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQPreferences;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.PlayData;
@@ -156,12 +157,12 @@ public class MCQPlayOptionFragment extends Fragment implements View.OnClickListe
         view.findViewById(R.id.ll_challenge).setOnClickListener(this);
         view.findViewById(R.id.ll_play).setOnClickListener(this);
         view.findViewById(R.id.ll_speed_test).setOnClickListener(this);
-        // key 6 selects the play option style resources
-        if (categoryProperty.getImageRes() != null && categoryProperty.getImageRes().get(6) != null)
-            updateViews(categoryProperty.getImageRes().get(6));
-        // Titles use the same key 6 as the images.
-        if (categoryProperty.getTitleRes() != null && categoryProperty.getTitleRes().get(6) != null)
-            updateViews(categoryProperty.getTitleRes().get(6));
+        // the PLAY_MENU_DETAIL key selects the play option style resources
+        if (categoryProperty.getImageRes() != null && categoryProperty.getImageRes().get(MCQConstant.PLAY_MENU_DETAIL) != null)
+            updateViews(categoryProperty.getImageRes().get(MCQConstant.PLAY_MENU_DETAIL));
+        // Titles use the same key as the images.
+        if (categoryProperty.getTitleRes() != null && categoryProperty.getTitleRes().get(MCQConstant.PLAY_MENU_DETAIL) != null)
+            updateViews(categoryProperty.getTitleRes().get(MCQConstant.PLAY_MENU_DETAIL));
     }
 
     private void invalidProperty()

@@ -22,6 +22,7 @@ import com.landelio.listeners.MCQNetworkListListener;
 import com.landelio.listeners.database.MCQDbCallback;
 import com.landelio.listeners.network.MCQNetworkCallback;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQCustomData;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQUtil;
@@ -151,7 +152,7 @@ public class MCQNetworkUtil {
                             for (int i = 0; i < totalSize; i++) {
                                 // Only questions whose id is below 143317 lose their description;
                                 // the rest keep it.
-                                if (mcqQueList.get(i).getId() < 143317) {
+                                if (mcqQueList.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     mcqQueList.get(i).setDescription(null);
                                 }
                             }
@@ -405,7 +406,7 @@ public class MCQNetworkUtil {
                         if (isRemoveDescription) {
 
                             for (int i = 0; i < totalSize; i++) {
-                                if (mcqQueList.get(i).getId() < 143317) {
+                                if (mcqQueList.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     mcqQueList.get(i).setDescription(null);
                                 }
                             }

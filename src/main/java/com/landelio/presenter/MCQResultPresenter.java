@@ -19,6 +19,7 @@ import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.APIStatus;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQClassUtil;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQPreferences;
 import com.landelio.util.MCQUtil;
@@ -233,7 +234,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
             // The pass mark rises by 3 per stored level. Level 0 needs 37 and level 5 needs 52. It
             // is compared with marks, which are 5 per correct answer, so 8 correct (40) pass level
             // 0.
-            int level = ((demoLevel * 3) + 37);
+            int level = ((demoLevel * 3) + MCQConstant.MCQ_PLAY_MIN_MARKS);
             boolean isLevelCompleted = (marks >= level);
             result = isLevelCompleted ? " - Pass. Unlocked new Level" : " - Fail. You need minimum " + level + "% to unlock new level.";
             if (isLevelCompleted)

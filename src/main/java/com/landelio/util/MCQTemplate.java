@@ -31,14 +31,14 @@ public class MCQTemplate extends MCQBaseTemplate {
      * can differ from isGKThemeSelected.
      */
     public static boolean isGKTheme() {
-        return MCQClassUtil.getMCQDesignType(7) == 10002;
+        return MCQClassUtil.getMCQDesignType(MCQConstant.Category.CATEGORY_TYPE_MOCK) == 10002;
     }
 
     /**
      * Same source as isGKTheme; 10003 is the value tested for self study throughout this class.
      */
     public static boolean isSelfStudyTheme() {
-        return MCQClassUtil.getMCQDesignType(7) == 10003;
+        return MCQClassUtil.getMCQDesignType(MCQConstant.Category.CATEGORY_TYPE_MOCK) == 10003;
     }
 
     public int getActionBarColor(Context context) {

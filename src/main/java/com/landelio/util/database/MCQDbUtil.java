@@ -34,6 +34,7 @@ import com.landelio.tasks.TaskUpdateMockDatabase;
 import com.landelio.tasks.TaskUpdateTestDetail;
 import com.landelio.tasks.TaskUpdateTestResult;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -174,7 +175,7 @@ public class MCQDbUtil {
                         for (int i = 0; i < size; i++) {
                             // For gk_main_host, entries with an id below 143317 are stored without
                             // a description.
-                            if (mockTestBeans.get(i).getId() < 143317)
+                            if (mockTestBeans.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION)
                                 mockTestBeans.get(i).setDescription(null);
                         }
                     }
