@@ -86,8 +86,8 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
             // PerformanceHelper.
             viewHolder.rbRating1.setRating(PerformanceHelper.getValidRating(entity.getRatingCount(), true));
             viewHolder.rbRating2.setRating(PerformanceHelper.getValidRating(entity.getRatingCount(), false));
-            // 0 and 8 are View.VISIBLE and View.GONE. Retake is shown only for downloaded tests.
-            viewHolder.btnRetake.setVisibility(entity.isDownloaded() ? 0 : 8);
+            // Retake is shown only for downloaded tests.
+            viewHolder.btnRetake.setVisibility(entity.isDownloaded() ? View.VISIBLE : View.GONE);
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder)holder).tvHeader.setText(entity.getTestName());
         } else if (holder instanceof SummaryViewHolder) {
@@ -116,9 +116,9 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
                 String bottomText = this.context.getString(R.string.mcq_performance_title_reform_effect_bottom, entity.getPercentageAverage(), entity.getList().size());
                 viewHolder.lineChart.setChartData(entity.getList(), bottomText);
                 viewHolder.lineChart.setUpperLimit(entity.getPercentageAverage());
-                viewHolder.lineChart.getChart().setVisibility(0);
+                viewHolder.lineChart.getChart().setVisibility(View.VISIBLE);
             } else {
-                viewHolder.lineChart.getChart().setVisibility(8);
+                viewHolder.lineChart.getChart().setVisibility(View.GONE);
             }
         }
 
