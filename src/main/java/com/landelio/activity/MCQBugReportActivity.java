@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.adssdk.PageAdsAppCompactActivity;
+import com.config.config.ConfigManager;
 import com.landelio.R;
 import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQNetworkApi;
@@ -44,7 +45,7 @@ public class MCQBugReportActivity extends PageAdsAppCompactActivity {
             params.put("report", report);
             params.put("application_id", getPackageName());
             MCQUtil.showDialog(this, "Sending...");
-            MCQNetworkApi.callApi(1, "gk_main_host", "save-bug-report", params, (status, response) -> {
+            MCQNetworkApi.callApi(ConfigManager.POST, "gk_main_host", "save-bug-report", params, (status, response) -> {
                 MCQUtil.hideDialog();
                 if (status && !MCQUtil.isEmptyOrNull(response)) {
                     MCQUtil.showToastCentre(this, MCQConstant.BUG_REPORT_SUBMIT_MESSAGE);

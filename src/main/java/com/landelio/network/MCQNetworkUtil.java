@@ -89,8 +89,7 @@ public class MCQNetworkUtil {
 
         MCQUtil.showDialog(activity, "Downloading Test...");
 
-        // 0 = GET request
-        MCQNetworkApi.callApi(0, host, url, paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, url, paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 dbUtil.insertMockTest(responseData, host, mockTestId, catId, new MCQDbUtil.MockTestListener() {
                     @Override
@@ -133,7 +132,7 @@ public class MCQNetworkUtil {
         paramsMap.put("id", catId + "");
         paramsMap.put("count", queCount + "");
 
-        MCQNetworkApi.callApi(0, host, "get-latest-mock-test-v2", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-latest-mock-test-v2", paramsMap, (status, responseData) -> {
 
             //Dismiss dialog
             MCQUtil.hideDialog();
@@ -222,7 +221,7 @@ public class MCQNetworkUtil {
         paramsMap.put("category_id", (subCatId == 0 ? catId : subCatId) + "");
         paramsMap.put("id", (mockTestId) + "");
 
-        MCQNetworkApi.callApi(0, host, "get-mock-test-by-min-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-mock-test-by-min-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 dbUtil.insertMockTest(responseData, host, mockTestId, catId, new MCQDbUtil.MockTestListener() {
                     @Override
@@ -258,7 +257,7 @@ public class MCQNetworkUtil {
 
         MCQUtil.showDialog(activity, "Downloading Test...");
 
-        MCQNetworkApi.callApi(0, host, url, paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, url, paramsMap, (status, responseData) -> {
 
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 // This overload also passes subCatId to the insert, unlike the other
@@ -297,7 +296,7 @@ public class MCQNetworkUtil {
 
         MCQUtil.showDialog(activity, "Downloading Test...");
 
-        MCQNetworkApi.callApi(0, host, url, paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, url, paramsMap, (status, responseData) -> {
 
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 dbUtil.insertMockTest(responseData, host, mockTestId, catId, new MCQDbUtil.MockTestListener() {
@@ -342,7 +341,7 @@ public class MCQNetworkUtil {
         paramsMap.put("id", catID + "");
         paramsMap.put("date", date);
 
-        MCQNetworkApi.callApi(0, host, "get-content-for-date-by-sub-cat-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-content-for-date-by-sub-cat-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 dbUtil.insertMockTestForDate(responseData, date, catID, new MCQDbUtil.MockTestListener() {
 
@@ -392,7 +391,7 @@ public class MCQNetworkUtil {
         paramsMap.put("category_ids", catIds);
         paramsMap.put("count", queCount + "");
 
-        MCQNetworkApi.callApi(0, host, "get-random-contents-from-cat-ids", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-random-contents-from-cat-ids", paramsMap, (status, responseData) -> {
 
             //Dismiss dialog
             MCQUtil.hideDialog();
@@ -452,7 +451,7 @@ public class MCQNetworkUtil {
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("id", grandCatId + "");
-        MCQNetworkApi.callApi(0, host, "download-latest-test-by-grand-cat-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "download-latest-test-by-grand-cat-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 try {
                     JSONObject obj = new JSONObject(responseData);
@@ -490,7 +489,7 @@ public class MCQNetworkUtil {
         // The id parameter carries appId, and catId goes in parent_id.
         paramsMap.put("id", appId);
         paramsMap.put("parent_id", catId + "");
-        MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-sub-cat-info-by-cat-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 dbUtil.insertCategory(responseData, catId, new MCQDbCallback<Boolean>() {
                     @Override
@@ -532,7 +531,7 @@ public class MCQNetworkUtil {
             paramsMap.put("user_id", "" + userId);
             paramsMap.put("application_id", applicationId);
 
-            MCQNetworkApi.callApi(0, "leaderboard_host", "get-user-leaderboard-rankingrank", paramsMap, (status, responseData) -> {
+            MCQNetworkApi.callApi(ConfigManager.GET, "leaderboard_host", "get-user-leaderboard-rankingrank", paramsMap, (status, responseData) -> {
                 if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                     try {
                         MCQLeaderBoardDataBean tempBean = ConfigManager.getGson().fromJson(responseData, MCQLeaderBoardDataBean.class);
@@ -613,7 +612,7 @@ public class MCQNetworkUtil {
             paramsMap.put("parent_id", catId + "");
 
             // The package name is sent as id.
-            MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", paramsMap, (status, response) -> {
+            MCQNetworkApi.callApi(ConfigManager.GET, host, "get-sub-cat-info-by-cat-id", paramsMap, (status, response) -> {
                 if (status && !MCQUtil.isEmptyOrNull(response)) {
                     dbUtil.insertCategory(response, catId, new MCQDbCallback<Boolean>() {
                         @Override
@@ -654,7 +653,7 @@ public class MCQNetworkUtil {
         paramsMap.put("id", (subCatId > 0 ? subCatId : catId) + "");
         paramsMap.put("max_content_id", contentId + "");
 
-        MCQNetworkApi.callApi(0, host, "get-unique-title-by-cat-id", paramsMap, (status, responseData) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-unique-title-by-cat-id", paramsMap, (status, responseData) -> {
             if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                 try {
                     Type type = new TypeToken<List<MCQMockBean>>() {
@@ -726,7 +725,7 @@ public class MCQNetworkUtil {
             // The user id is read again from the login details checked above.
             paramsMap.put("user_id", "" + MCQSdk.getInstance().getLoginDetails().getUserId());
             paramsMap.put("application_id", applicationId);
-            MCQNetworkApi.callApi(0, "leaderboard_host", "get-user-rank", paramsMap, (status, responseData) -> {
+            MCQNetworkApi.callApi(ConfigManager.GET, "leaderboard_host", "get-user-rank", paramsMap, (status, responseData) -> {
                 if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                     try {
                         MCQTestRankBean tempBean = ConfigManager.getGson().fromJson(responseData, MCQTestRankBean.class);
@@ -775,7 +774,7 @@ public class MCQNetworkUtil {
             paramsMap.put("cat_id", catId + "");
             paramsMap.put("application_id", applicationId);
 
-            MCQNetworkApi.callApi(0, "leaderboard_host", "get-game-result-raw-data", paramsMap, (status, responseData) -> {
+            MCQNetworkApi.callApi(ConfigManager.GET, "leaderboard_host", "get-game-result-raw-data", paramsMap, (status, responseData) -> {
                 MCQUtil.hideDialog();
 
                 if (!status || MCQUtil.isEmptyOrNull(responseData)) {
@@ -851,8 +850,7 @@ public class MCQNetworkUtil {
             paramsMap.put("application_id", applicationId);
             paramsMap.put("raw_data", rawData);
 
-            // 1 = POST request
-            MCQNetworkApi.callApi(1, "leaderboard_host", "save-game-result", paramsMap, (status, responseData) -> {
+            MCQNetworkApi.callApi(ConfigManager.POST, "leaderboard_host", "save-game-result", paramsMap, (status, responseData) -> {
                 if (status && !MCQUtil.isEmptyOrNull(responseData)) {
                     try {
                         MCQTestRankBean tempBean = ConfigManager.getGson().fromJson(responseData, MCQTestRankBean.class);
