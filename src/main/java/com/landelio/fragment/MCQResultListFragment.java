@@ -208,10 +208,10 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
         if (!SupportUtil.isConnected(activity))
             MCQUtil.showToastInternet(activity);
         // Type 2 opens solutions, type 1 the result, and any other value a reattempt.
-        if (type == 2)
+        if (type == TYPE_SOLUTION)
             openMCQSolution(pos);
         else
-            onCustomItemClick(pos, type == 1);
+            onCustomItemClick(pos, type == TYPE_RESULT);
     }
 
     @Override
