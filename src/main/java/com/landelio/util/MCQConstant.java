@@ -104,7 +104,7 @@ public interface MCQConstant {
 	String POSITION = "position";
 	String QUESTION_ID = "question_id";
 	int MOCK_CONTENT_ID_BELOW_DIRECTION = 143317;
-	int MCQ_TIme = 19;
+	int MCQ_TIME = 19;
 	int MCQ_PLAY_MIN_MARKS = 37;
 	String TEST_PROPERTY = "test_property";
 	String RESULT_PROPERTY = "result_property";
