@@ -230,13 +230,13 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
         marks = correctAns * 5;
         if (isPlay) {
             view.onPlayingMode();
-            int demoLevel = MCQPreferences.getPlayLevel(activity, catId);
+            int playLevel = MCQPreferences.getPlayLevel(activity, catId);
             // The pass mark rises by 3 per stored level. Level 0 needs 37 and level 5 needs 52. It
             // is compared with marks, which are 5 per correct answer, so 8 correct (40) pass level
             // 0.
-            int level = ((demoLevel * 3) + MCQConstant.MCQ_PLAY_MIN_MARKS);
-            boolean isLevelCompleted = (marks >= level);
-            result = isLevelCompleted ? " - Pass. Unlocked new Level" : " - Fail. You need minimum " + level + "% to unlock new level.";
+            int passMark = ((playLevel * 3) + MCQConstant.MCQ_PLAY_MIN_MARKS);
+            boolean isLevelCompleted = (marks >= passMark);
+            result = isLevelCompleted ? " - Pass. Unlocked new Level" : " - Fail. You need minimum " + passMark + "% to unlock new level.";
             if (isLevelCompleted)
                 handlePlay();
             else {
