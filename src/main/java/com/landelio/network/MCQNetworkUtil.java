@@ -565,7 +565,7 @@ public class MCQNetworkUtil {
 
         dbUtil.fetchCategoryData(mcqCategoryProperty, imgPH, imageUrl, new MCQDbUtil.CategoryCallback() {
             @Override
-            public void onCategoryLoaded(ArrayList<MCQCategoryBean> categoryList, HashMap<Integer, String> hostMap, HashMap<Integer, String> urlMap) {
+            public void onCategoryLoaded(ArrayList<MCQCategoryBean> categoryList, HashMap<Integer, String> categoryNames, HashMap<Integer, String> categoryImages) {
                 if (categoryList != null && categoryList.size() > 0) {
                     callback.onSuccess(categoryList);
                 } else {

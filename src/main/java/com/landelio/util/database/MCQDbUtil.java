@@ -312,7 +312,7 @@ public class MCQDbUtil {
     }
 
     public interface CategoryCallback{
-        void onCategoryLoaded(ArrayList<MCQCategoryBean> mcqCategoryBeans, HashMap<Integer, String> imagePaths, HashMap<Integer, String> categoryPaths);
+        void onCategoryLoaded(ArrayList<MCQCategoryBean> mcqCategoryBeans, HashMap<Integer, String> categoryNames, HashMap<Integer, String> categoryImages);
     }
 
     /**
