@@ -176,13 +176,13 @@ public class SupportUtil {
         toast.show();
     }
 
-    public static void showNoData(View view, int i) {
+    public static void showNoData(View view, int visibility) {
         if (view == null) return;
 
-        view.setVisibility(i);
+        view.setVisibility(visibility);
         // Only VISIBLE also hides the progress bar and sets the message. Other values just change
         // the view's visibility.
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             TextView tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
 
             if (view.findViewById(R.id.player_progressbar) != null)
