@@ -375,10 +375,7 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
                     .getDBObject(this)
                     .removePadding(direction)));
             if (MCQUtil.isDayMode()) {
-                int dirBgColor = ContextCompat.getColor(this, R.color.mcq_test_direction_background_color);
-                // The alpha byte is dropped, so 0xFFF5F5F5 becomes "#f5f5f5".
-                String color = String.format("#%06x", dirBgColor & 0xFFFFFF);
-                setDataWebView(wvDir, direction, textColor, color);
+                setDataWebView(wvDir, direction, textColor, MCQUtil.getColor(this, R.color.mcq_test_direction_background_color));
             } else {
                 setDataWebView(wvDir, direction, textColor, bgColor);
             }

@@ -257,7 +257,7 @@ public class MCQUtil {
 
         try {
             int getColorText = ContextCompat.getColor(context, color) & 0x00FFFFFF;
-            return "#" + Integer.toHexString(getColorText);
+            return String.format("#%06x", getColorText);
         } catch (Exception e) {
             e.printStackTrace();
             return isDayMode() ? "#000000" : "#ffffff";
