@@ -127,20 +127,25 @@ public class ImpCategoryActivity extends PageAdsAppCompactActivity implements Sw
 
                 @Override
                 public void onFailure(Call<List<ArticleModel>> call, Throwable t) {
-                    swipeRefreshLayout.setRefreshing(false);
-                    viewLoadMore.setVisibility(View.GONE);
-                    if (list == null || list.size() <= 0) {
-                        showNoData();
-                    }
+                    stopFetching();
                 }
             });
         } else {
-            swipeRefreshLayout.setRefreshing(false);
-            viewLoadMore.setVisibility(View.GONE);
-            if (list == null || list.size() <= 0)
-                showNoData();
+            stopFetching();
         }
 
+    }
+
+    /**
+     * A failed or offline request: the spinner and the load-more footer go, and "no data" shows
+     * when nothing is listed yet.
+     */
+    private void stopFetching() {
+        swipeRefreshLayout.setRefreshing(false);
+        viewLoadMore.setVisibility(View.GONE);
+        if (list == null || list.size() <= 0) {
+            showNoData();
+        }
     }
 
     private void loadMoreData() {
